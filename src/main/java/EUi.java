@@ -565,6 +565,9 @@ public class EUi {
             final int action = getItemParam(iMenuItemCur, MENU_ITEM_ACTION);
             final int paramType = getItemParam(iMenuItemCur, MENU_ITEM_PARAM_TYPE);
             
+            if(paramType == PARAM_LANG && getItemParam(iMenuItemCur, MENU_ITEM_PARAM_INDEX) == PARAM_LANG_INDEX_CUR)
+                E.updateAction(action, getItemParam(iMenuItemCur, MENU_ITEM_PARAM));
+            else
             if(paramType != PARAM_NULL) updateMenuItemCur(false);
             else E.updateAction(action, -1);
             
