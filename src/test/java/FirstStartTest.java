@@ -23,6 +23,6 @@ public class FirstStartTest {
         assertTrue(E.bIsSoundOn);
         assertFalse(GUtillSystem.runFirst);
         // New game, Options, More games, Order, Help, About: no Continue before a game
-        assertEquals(new Integer(6), Phone.field(EUi.class, "iMenuItemCount"));
+        assertEquals(Integer.valueOf(6), Phone.field(EUi.class, "iMenuItemCount"));
     }
 }

@@ -82,7 +82,7 @@ public class GameRulesTest {
         }
         int head = logic.figure_pos[0];
         GameField.set(((Integer) Phone.field(logic, "iFood")).intValue(), GameField.EMPTY);
-        Phone.setField(logic, "iFood", new Integer(head - 10));
+        Phone.setField(logic, "iFood", Integer.valueOf(head - 10));
         logic.updateState();
         assertEquals(20, logic.score);
         assertEquals(head - 10, logic.figure_pos[0]);
@@ -145,7 +145,7 @@ public class GameRulesTest {
 
         ball[0] = 9;
         ball[1] = 1;
-        Phone.setField(logic, "bStepV", new Byte((byte) 2));
+        Phone.setField(logic, "bStepV", Byte.valueOf((byte) 2));
         logic.updateState();
         assertEquals(10, logic.score);
         assertFalse(logic.info[4]);

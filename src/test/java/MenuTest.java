@@ -37,7 +37,7 @@ public class MenuTest {
         Phone.key(Phone.SOFT_LEFT);
         assertTrue(Phone.waitUntilUi(Constants.UI_MENU_MAIN, 2000));
         assertTrue(E.bIsGameWas);
-        assertEquals(new Integer(7), Phone.field(EUi.class, "iMenuItemCount"));
+        assertEquals(Integer.valueOf(7), Phone.field(EUi.class, "iMenuItemCount"));
         Phone.key(Phone.UP);
         Phone.key(Phone.SELECT);
         assertFalse(E.bIsGameWas);
@@ -89,9 +89,9 @@ public class MenuTest {
         Phone.key(Phone.SELECT);
         assertTrue(Phone.waitUntilUi(Constants.UI_DLG_HELP, 2000));
         Phone.key(Phone.DOWN);
-        assertEquals(new Integer(2), Phone.field(EUi.class, "iTextLineCur"));
+        assertEquals(Integer.valueOf(2), Phone.field(EUi.class, "iTextLineCur"));
         Phone.key(Phone.UP);
-        assertEquals(new Integer(1), Phone.field(EUi.class, "iTextLineCur"));
+        assertEquals(Integer.valueOf(1), Phone.field(EUi.class, "iTextLineCur"));
         Phone.key(Phone.SOFT_RIGHT);
         assertTrue(Phone.waitUntilUi(Constants.UI_MENU_MAIN, 2000));
 
