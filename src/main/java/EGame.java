@@ -159,7 +159,7 @@ public final class EGame {
                         E.kStates[7] = true;
                         break;
                     }
-                    for(int i = 0; i < point.length; i++){
+                    for(int i = 0; i < logic.figure_pos.length; i++){
                         int[] pos = EGameView.getBrickPos(logic.figure_pos[i]);
                         if(pos[0] < minx)
                             minx = pos[0];

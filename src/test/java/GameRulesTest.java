@@ -73,19 +73,71 @@ public class GameRulesTest {
     }
 
     @Test
+    public void aTapOnTheFallingTetrisFigureTurnsItAndBesideItMovesOrDropsIt() throws Exception {
+        GameLogicTetris logic = new GameLogicTetris();
+        logic.updateLevel(1);
+        // the T of figure 6 pointing left; its first two bricks are in one column
+        Phone.setField(logic, "iFigureNext", Integer.valueOf(6));
+        Phone.setField(logic, "iStateNext", Integer.valueOf(2));
+        for (int i = 0; i < 4; i++) {
+            logic.updateState();
+        }
+        EGame.logic = logic;
+        EGame.bGameLast = Constants.GAME_TETRIS;
+        EGame.iStateCur = Constants.STATE_PAUSE;
+        GUtillScreen.w = 176;
+        GUtillScreen.w2 = 88;
+        GUtillScreen.h = 220;
+        EGameView.iBrickW = EGameView.iBrickH = 8;
+        EGameView.iFieldWidth = 80;
+        Phone.setField(EGameView.class, "iInfoLeft", Integer.valueOf(100));
+        int left = 80, right = 0, bottom = 0;
+        for (int i = 0; i < 4; i++) {
+            int[] pos = EGameView.getBrickPos(logic.figure_pos[i]);
+            left = Math.min(left, pos[0]);
+            right = Math.max(right, pos[0] + 8);
+            bottom = Math.max(bottom, pos[1] + 8);
+            assertEquals("brick " + i, 7, tapKey(pos[0] + 4, pos[1] + 4));
+        }
+        assertEquals(6, tapKey(left - 2, bottom - 4));
+        assertEquals(8, tapKey(right + 2, bottom - 4));
+        assertEquals(10, tapKey(left + 4, bottom + 2));
+    }
+
+    /** Taps the game screen; returns the one key that EGame.update pressed for it. */
+    private static int tapKey(int x, int y) {
+        for (int i = 0; i < E.kStates.length; i++) {
+            E.kStates[i] = false;
+        }
+        E.pPos[0] = x;
+        E.pPos[1] = y;
+        EGame.update();
+        int key = -1;
+        for (int i = 0; i < E.kStates.length; i++) {
+            if (E.kStates[i]) {
+                assertEquals(-1, key);
+                key = i;
+            }
+        }
+        return key;
+    }
+
+    @Test
     public void snakeGrowsWhenItEatsAndLosesALifeAtTheWall() throws Exception {
         GameLogicSnake logic = new GameLogicSnake();
         logic.updateLevel(1);
         logic.active = true;
+        // food in the corner, off the snake's way up from the bottom row
+        Phone.setField(logic, "iFood", Integer.valueOf(0));
         for (int i = 0; i < 3; i++) {
             logic.updateState();
         }
         int head = logic.figure_pos[0];
-        GameField.set(((Integer) Phone.field(logic, "iFood")).intValue(), GameField.EMPTY);
         Phone.setField(logic, "iFood", Integer.valueOf(head - 10));
         logic.updateState();
         assertEquals(20, logic.score);
         assertEquals(head - 10, logic.figure_pos[0]);
+        Phone.setField(logic, "iFood", Integer.valueOf(0));
         logic.updateState();
         int length = 0;
         for (int i = 0; i < logic.figure_pos.length; i++) {

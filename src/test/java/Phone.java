@@ -57,8 +57,9 @@ final class Phone {
     }
 
     static void setField(Object owner, String name, Object value) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
+        Class type = owner instanceof Class ? (Class) owner : owner.getClass();
+        Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(owner, value);
+        field.set(owner instanceof Class ? null : owner, value);
     }
 }
