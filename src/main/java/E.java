@@ -640,7 +640,7 @@ public class E
                     recPath.setLength(2);
                 }
 
-                iArr = new int[iLength + 6];
+                iArr = new int[Math.max(iLength + 6, 9)];
 
                 iArr[0] = 1;
                 iArr[1] = iLength;

@@ -48,8 +48,8 @@ public final class EGame {
         lTimeState = GUtillIo.readLong();
         lTimeEvent = GUtillIo.readLong();
         bGameLast = GUtillIo.readByte();
+        updateLogic(bGameLast);
         if(iStateCur == 0 || iStateCur == 1){
-            updateLogic(bGameLast);
             logic.load();
             GameField.load();
         }

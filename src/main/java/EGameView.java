@@ -312,7 +312,7 @@ public final class EGameView {
     }
 
     public static final int getBrickIndex(int[] pos){
-        int index = ((pos[1] - iTopSpace + iFieldTop) / iBrickH) * 10;
+        int index = ((pos[1] - iTopSpace - iFieldTop) / iBrickH) * 10;
         index += (pos[0] - iFieldLeft - iLeftSpace) / iBrickW;
         return index;
     }

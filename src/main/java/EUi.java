@@ -211,12 +211,14 @@ public class EUi {
                     
             iTextLineCur += up? 1 : -1;
 
-            if(iTextLineCur < 1) {
+            if(iTextLineCur <= 1) {
                 iTextLineCur = 1;
                 setArrow(true, false);
+                setArrow(false, true);
             }else
-            if (iTextLineCur > iTextLineVisLast) {
+            if (iTextLineCur >= iTextLineVisLast) {
                 iTextLineCur = iTextLineVisLast;
+                setArrow(true, true);
                 setArrow(false, false);
             }else{
                 setArrow(true, true);
@@ -601,7 +603,7 @@ public class EUi {
             if(E.pPos[0] > 0 && E.pPos[0] < GUtillScreen.w){
                 final int itemIndex = (E.pPos[1] - iFormT)/iMenuItemH;
                 
-                if(itemIndex >= 0 && itemIndex < iMenuItemVisCount){
+                if(E.pPos[1] >= iFormT && itemIndex >= 0 && itemIndex < iMenuItemVisCount){
                 // rows on screen start at iMenuItemFirst
                 iMenuItemCur = iArrMenuItemVis[iMenuItemFirst + itemIndex];
 

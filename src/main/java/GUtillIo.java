@@ -217,13 +217,17 @@ public final class GUtillIo {
 
     public static final void saveRsData(String store, byte[] data) {
         try {
-            RecordStore.deleteRecordStore(store);
-        } catch (Exception e) {
-        }
-        try {
             RecordStore rs = RecordStore.openRecordStore(store, true);
-            rs.addRecord(data, 0, data.length);
-            rs.closeRecordStore();
+            try {
+                // the saved record is replaced only once the new one is written
+                if (rs.getNumRecords() > 0) {
+                    rs.setRecord(rs.enumerateRecords(null, null, false).nextRecordId(), data, 0, data.length);
+                } else {
+                    rs.addRecord(data, 0, data.length);
+                }
+            } finally {
+                rs.closeRecordStore();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -121,7 +121,7 @@ public final class GameLogicArcanoid extends GameLogic
 				// ракета точно определяет нам место
 				if (sBallPos[1] == bBallBorderBottom)
 				{
-					if (sBallPos[0] == bRacketLeft + 1 || sBallPos[0] == bRacketLeft || sBallPos[0] == bRacketRight)
+					if (sBallPos[0] >= bRacketLeft && sBallPos[0] <= bRacketRight)
 						changeStepV();
 					else if (bStepH == GameField.STEP_RIGHT && sBallPos[0] == bRacketLeft - 1)
 					{

@@ -82,7 +82,7 @@ public final class GameLogicShooter extends GameLogic
 					GameField.set(i, GameField.EMPTY);
 					// искомая позиция
 					int next = i + GameField.step[GameField.STEP_DOWN];
-					if (next > sLast)
+					if (next >= sLast)
 						lifeDecr();
 					else
 						GameField.set(next, GameField.FULL);
@@ -145,6 +145,9 @@ public final class GameLogicShooter extends GameLogic
 						iArrBulletPos[i] = -1;
 
 						GUtillArray.moveOut(iArrBulletPos, i, BULLET_LAST);
+					// the next bullet moved into this slot
+					if (iArrBulletPos[i] != -1)
+						i--;
 					}
 				}
 				// добавить новую пулю над игроком

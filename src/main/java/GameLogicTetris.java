@@ -113,7 +113,7 @@ public final class GameLogicTetris extends GameLogic
 		
 		if ( lines_half == 1 )
 		{
-			int row_first = size - lines_full * width;
+			int row_first = size - ( lines_full + 1 ) * width;
 			int count = GUtillMath.rnd( width * 3 / 5 );
 			int index;
 			int empty = 0;

@@ -92,12 +92,14 @@ public class Gr2D {
 		int _w = width;
 		int _h = height;
 		if (_x < 0) {
+			_w += _x;
 			_x = 0;
 		}
 		if (_x + _w > GUtillScreen.w) {
 			_w = GUtillScreen.w - _x;
 		}
 		if (_y < 0) {
+			_h += _y;
 			_y = 0;
 		}
 		if (_y < 0) {
@@ -116,6 +118,7 @@ public class Gr2D {
 		int _w = width;
 		int _h = height;
 		if ((iArrClipSave[0] != 0) && ((_x < (iArrClipSave[0])))) {
+			_w -= iArrClipSave[0] - _x;
 			_x = iArrClipSave[0];
 		}
 		int right = iArrClipSave[0] + iArrClipSave[2];
@@ -123,9 +126,11 @@ public class Gr2D {
 			_w = right - _x;
 		}
 		if (_y < 0) {
+			_h += _y;
 			_y = 0;
 		}
 		if ((iArrClipSave[1] != 0) && ((_y < (iArrClipSave[1])))) {
+			_h -= iArrClipSave[1] - _y;
 			_y = iArrClipSave[1];
 		}
 		int bottom = iArrClipSave[1] + iArrClipSave[3];
@@ -153,7 +158,7 @@ public class Gr2D {
 	 */
 	public final static void renderRectGradient(Graphics g, int x, int y, int width, int height, int[] colorTop,
 			int[] colorBottom) {
-		int count = height - y;
+		int count = height;
 		int[] step = new int[3];
 		step[0] = colorBottom[0] - colorTop[0];
 		step[1] = colorBottom[1] - colorTop[1];

@@ -19,13 +19,13 @@ public class Gr2DFrame {
 			result.append(count);
 			while (GUtillIo.fileExist(result.toString())) {
 				count++;
-				result.deleteCharAt(len);
+				result.setLength(len);
 				result.append(count);
 			}
 			System.gc();
 			IArrImage = new javax.microedition.lcdui.Image[count + 1];
 			for (int i = 0; i < count; i++) {
-				result.deleteCharAt(len);
+				result.setLength(len);
 				result.append(i);
 				IArrImage[i] = Gr2D.createImage(result.toString());
 			}

@@ -188,6 +188,7 @@ public class Gr2DText {
 						if(charId<0) continue;
 						width += (fontWidths[charId]+fontInterchar);
 						if(width>textW){
+							if(j == i) j++;// a glyph wider than the line stands alone
 							for(int k = i; k<j; k++)
 								lines = GUtillArray.add(lines, textData[k]);// paste word
 							lines = GUtillArray.add(lines, CHAR_CR);// new line
@@ -378,7 +379,7 @@ public class Gr2DText {
 		for(i=0; i<lineCount; i++) lineWidth[i] = 0;
 		for(i=0;i<count;i++){
 			if(texts[i] != CHAR_CR)//new line
-				lineWidth[lineCurrent]+=(texts[i]<0?fontSpace:fontWidths[texts[i]])+fontInterchar;
+				lineWidth[lineCurrent]+=(getCharIndex(texts[i])<0?fontSpace:fontWidths[getCharIndex(texts[i])])+fontInterchar;
 			else
 				lineCurrent++;
 		}
@@ -433,7 +434,7 @@ public class Gr2DText {
 	private static final int textWidthTotal(byte[] text){
 		int result = 0;
 		for(int i=0, lenght=text.length;i<lenght;i++)
-			result+=(text[i]<0?fontSpace:fontWidths[text[i]])+fontInterchar;
+			result+=(getCharIndex(text[i])<0?fontSpace:fontWidths[getCharIndex(text[i])])+fontInterchar;
 		return result-fontInterchar;
 	}
 
@@ -486,19 +487,19 @@ public class Gr2DText {
 		int pos;
 		for(int i=0; i<valLen; i++){
 			if(value.charAt(i) == ' ')
-				res[i] = CHAR_SPACE;
+				res[i - offset] = CHAR_SPACE;
 			else 
 			if(value.charAt(i) == '\n')
-				res[i] = CHAR_CR;
+				res[i - offset] = CHAR_CR;
 			else
 			{
 				k = 0;
 				pos = fontMap.indexOf(value.charAt(i));
-				if(pos==-1) continue;
+				if(pos==-1){ offset++; continue; }
 				for(int j = pos;j>0;j--){
 					if(fontMap.charAt(j)=='\n') k++;
 				}
-				res[i] = (k<128?(byte)k:(byte)(-((k-128)+8)));
+				res[i - offset] = (k<128?(byte)k:(byte)(-((k-128)+8)));
 			}
 		}
 		valLen -= offset;

@@ -102,6 +102,8 @@ public final class SoundPool implements PlayerListener
 		int levelSound=10*level;
 		for(int i=0;i<iCount;i++)
 		{
+			if(PPlayer[i] == null)
+				continue;
 			VolumeControl sndVolume=(VolumeControl)PPlayer[i].getControl("VolumeControl");
 			sndVolume.setLevel(levelSound);
 		}
@@ -227,6 +229,8 @@ public final class SoundPool implements PlayerListener
             {
                 if (player == PPlayer[i])
 				{
+					if(iLast == i)
+						iLast = -1;
 					if(aArrRepeat[i] && !sndPause)                 
 						play(i);    
 				}

@@ -46,5 +46,14 @@ public class ExitTest {
         assertTrue(E.bIsGameWas);
         assertTrue(EGame.logic instanceof GameLogicTetris);
         assertEquals(500, EGame.logic.score);
+
+        // saved during the fill after a game over: the same game starts again from the menu
+        EGame.iStateCur = Constants.STATE_CLOSING;
+        EGame.save();
+        EGame.logic = null;
+        EGame.load();
+        E.updateAction(Constants.ACTION_GAME_START, -1);
+        assertEquals(Constants.STATE_GAME, EGame.iStateCur);
+        assertTrue(EGame.logic instanceof GameLogicTetris);
     }
 }

@@ -72,6 +72,21 @@ public class GameRulesTest {
         assertTrue(logic.gameover);
     }
 
+    @Test(timeout = 5000)
+    public void tetrisLevelFourStartsWithAFullishRowAndAHalfRowAboveIt() {
+        GameLogicTetris logic = new GameLogicTetris();
+        boolean halfRow = false;
+        for (int i = 0; i < 30; i++) {
+            GameField.clear();
+            logic.updateLevel(4);
+            assertEquals(0, countFull(0, 180));
+            assertTrue(countFull(180, 190) <= 5);
+            assertTrue(countFull(190, 200) < 10);
+            halfRow |= countFull(180, 190) > 0;
+        }
+        assertTrue(halfRow);
+    }
+
     @Test
     public void aTapOnTheFallingTetrisFigureTurnsItAndBesideItMovesOrDropsIt() throws Exception {
         GameLogicTetris logic = new GameLogicTetris();
@@ -181,6 +196,18 @@ public class GameRulesTest {
         logic.updateEvent();
         assertEquals(1, logic.score);
         assertEquals(GameField.EMPTY, GameField.get(block));
+    }
+
+    @Test
+    public void shooterLosesALifeWhenABlockReachesThePlayersRow() {
+        GameLogicShooter logic = new GameLogicShooter();
+        logic.updateLevel(1);
+        logic.active = true;
+        // the first cell of the row above the player's row, 190..199
+        GameField.set(180, GameField.FULL);
+        logic.updateState();
+        assertFalse(logic.info[4]);
+        assertEquals(GameField.EMPTY, GameField.get(190));
     }
 
     @Test
