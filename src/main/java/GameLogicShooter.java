@@ -145,9 +145,9 @@ public final class GameLogicShooter extends GameLogic
 						iArrBulletPos[i] = -1;
 
 						GUtillArray.moveOut(iArrBulletPos, i, BULLET_LAST);
-					// the next bullet moved into this slot
-					if (iArrBulletPos[i] != -1)
-						i--;
+						// the next bullet moved into this slot
+						if (iArrBulletPos[i] != -1)
+							i--;
 					}
 				}
 				// добавить новую пулю над игроком
