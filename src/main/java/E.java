@@ -94,11 +94,11 @@ public class E
                 debug();
                 Gr2D.init();
                 debug();
-                Gr2DFrame.init("/frm");
+                Gr2DFrame.init(Constants.CM_GAME);
                 debug();
-                Gr2DText.init("/tt", "/tf");
+                Gr2DText.init(Constants.TEXT_FILE, Constants.TEXT_FONT);
                 debug();
-                EUi.init("/uih", true, "/uib", "/uia");
+                EUi.init(Constants.IMG_HEADER, true, Constants.IMG_BACKGROUND, Constants.IMG_ARROWS);
                 debug();
                 GUtillSystem.load();
                 debug();
@@ -110,7 +110,7 @@ public class E
                 debug();
                 //show splash
                 try {
-                    EUi.setCurrentUi(10);
+                    EUi.setCurrentUi(Constants.UI_SLIDE_LOGO);
                     debug();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -154,14 +154,14 @@ public class E
             /*************************************
             APP
              **************************************/
-            case -3: //destroy app
+            case Constants.ACTION_EXIT: //destroy app
                 run = false;
                 break;
 
             /*************************************
             GAME
              **************************************/
-            case 0: //start game
+            case Constants.ACTION_GAME_START: //start game
                 bIsGameWas = false;
 
                 EGame.iLevel = bArrGameParam[PARAM_LEVEL];
@@ -171,12 +171,12 @@ public class E
                 iState = STATE_GAME;
                 break;
 
-            case 1: //continue game
-                if (EGame.bGameLast == 0) {
+            case Constants.ACTION_GAME_CONTINUE: //continue game
+                if (EGame.bGameLast == Constants.GAME_TETRIS) {
                     EGame.logic.active = true;
                 }
 
-                if (EGame.bGameLast != 0) {
+                if (EGame.bGameLast != Constants.GAME_TETRIS) {
                     EGame.logic.active = false;
                 }
 
@@ -185,51 +185,51 @@ public class E
                 //update dinamic vars
                 EGame.iDelayUpdateState = Constants.GAME_DELAY[EGame.bGameLast][EGame.iSpeed - 1];
                 EGame.iDelayEventNext = EGame.iDelayUpdateState / 3;
-                EGame.iStateCur = 0;
+                EGame.iStateCur = Constants.STATE_GAME;
 
                 bIsGameWas = false;
                 iState = STATE_GAME;
                 break;
 
-            case 2: //toggle sound
+            case Constants.ACTION_SOUND: //toggle sound
                 bIsSoundOn = param == 0;
                 if (bIsSoundOn) {
-                    updateAction(8, 0);
+                    updateAction(Constants.ACTION_SOUND_PLAY, 0);
                 } else {
-                    updateAction(8, param);
+                    updateAction(Constants.ACTION_SOUND_PLAY, param);
                 }
 
                 break;
 
-            case 3: //toggle vibra
+            case Constants.ACTION_VIBRA: //toggle vibra
                 bIsVibraOn = param == 0;
                 break;
 
-            case 4: //set language
+            case Constants.ACTION_LANG: //set language
                 try {
                     Gr2DText.setLangCur(param);
                     Gr2DText.getLangCount();
-                    Gr2DText.updateText(21, (short) -3, "1.1.0");
+                    Gr2DText.updateText(Constants.T_ABOUT_TEXT, Constants.CHAR_VERSION, "1.1.0");
                 } catch (Exception e) {
                 }
 
                 break;
 
-            case 5: //set type
+            case Constants.ACTION_GAME_TYPE: //set type
                 bArrGameParam[PARAM_TYPE] = (byte) param;
                 break;
-            case 6: //set level
+            case Constants.ACTION_GAME_LEVEL: //set level
                 bArrGameParam[PARAM_LEVEL] = (byte) param;
                 break;
 
-            case 7: //set speed
+            case Constants.ACTION_GAME_SPEED: //set speed
                 bArrGameParam[PARAM_SPEED] = (byte) param;
                 break;
 
             /*************************************
              PLATFORM
              **************************************/
-            case 8: //play sound
+            case Constants.ACTION_SOUND_PLAY: //play sound
                 if (bIsSoundOn) {
                     SSound.play(param);
                 } else {
@@ -237,23 +237,23 @@ public class E
                 }
                 break;
 
-            case 9: //vibrate
+            case Constants.ACTION_VIBRA_PLAY: //vibrate
                 if (bIsVibraOn) {
                     M.vibrate(param);
                 }
                 break;
 
-            case 10: //back to main menu
-                if (EGame.iStateCur == 0
-                        || EGame.iStateCur == 1) {
+            case Constants.ACTION_MENU: //back to main menu
+                if (EGame.iStateCur == Constants.STATE_GAME
+                        || EGame.iStateCur == Constants.STATE_PAUSE) {
                     bIsGameWas = true;
                 }
 
-                EUi.setCurrentUi(0);
+                EUi.setCurrentUi(Constants.UI_MENU_MAIN);
                 iState = STATE_MENU;
                 break;
 
-            case 12: //hide notify
+            case Constants.ACTION_SLEEP: //hide notify
                 if (!bIsPauseOn) {
                     if (bIsSoundOn) {
                         SSound.pause();
@@ -264,7 +264,7 @@ public class E
                 }
                 break;
 
-            case 13: //show notify
+            case Constants.ACTION_WAKE: //show notify
                 if (bIsPauseOn) {
                     if (bIsSoundOn) {
                         SSound.resume();
@@ -276,7 +276,7 @@ public class E
                 break;
 
             /* Urls */
-            case 14:
+            case Constants.ACTION_URL:
                 try {
                     System.gc();
                     Thread.yield();
@@ -295,17 +295,17 @@ public class E
                     M.getInstance().platformRequest(sb.toString());
 
                     //close app
-                    E.updateAction(-3, -1);
+                    E.updateAction(Constants.ACTION_EXIT, -1);
                 } catch (Exception e) {
                 }
                 break;
 
-            case 15:
-                EUi.setCurrentUi(9);
+            case Constants.ACTION_ORDER:
+                EUi.setCurrentUi(Constants.UI_DLG_ORDER);
                 iState = STATE_MENU;
                 break;
 
-            case 16: //send sms
+            case Constants.ACTION_SMS: //send sms
                 thread = THREAD_SMS;
                 new Thread(instance).start();
                 break;
@@ -313,36 +313,36 @@ public class E
     }
 
     public static final boolean updateAvailable(int iAvailable) {
-        boolean isBool = false;
+        boolean bIsAvailable = false;
 
         switch (iAvailable) {
-            case 0:
-                isBool = true;
+            case Constants.AVAILABLE_ALWAYS:
+                bIsAvailable = true;
                 break;
-            case 1:
+            case Constants.AVAILABLE_GAME_IS:
                 iState = STATE_GAME;
                 break;
-            case 2:
-                isBool = bIsGameWas;
+            case Constants.AVAILABLE_GAME_WAS:
+                bIsAvailable = bIsGameWas;
                 break;
-            case 3:
-                isBool = GUtillSystem.onSiteUrl;
+            case Constants.AVAILABLE_ON_URL:
+                bIsAvailable = GUtillSystem.onSiteUrl;
                 break;
-            case 4:
-                isBool = false;
+            case Constants.AVAILABLE_DEMO:
+                bIsAvailable = false;
                 break;
-            case 5:
-                isBool = true;
+            case Constants.AVAILABLE_DEMO_NOT:
+                bIsAvailable = true;
                 break;
-            case 6:
-                isBool = GUtillSystem.onDemoSms;
+            case Constants.AVAILABLE_ON_SMS:
+                bIsAvailable = GUtillSystem.onDemoSms;
                 break;
             default:
-                isBool = false;
+                bIsAvailable = false;
                 break;
         }
 
-        return isBool;
+        return bIsAvailable;
     }
 
     private static int kCheatCode = 0;
@@ -370,7 +370,7 @@ public class E
     public static final byte K_NUM0 = 13;
     public static final byte K_POUND = 14;
 
-    private static final int KEY_LENGTH = 15 * KEY_ALTERNATIVE;
+    private static final int KEY_LENGTH = KEY_COUNTINMAP * KEY_ALTERNATIVE;
     private static byte[] kCodes = new byte[KEY_LENGTH];
     public static boolean[] kStates = new boolean[KEY_LENGTH];
     public static int KeyOut;
@@ -402,7 +402,7 @@ public class E
                 || kCodes[iIndex + 2] == GUtillMath.abs(kCode);
     }
 
-    private static final int _getGameAction(int kCode) {
+    private static final int getKeyId(int kCode) {
         int iResult = KEY_COUNTINMAP;
 
         for (byte i = 0; i < KEY_COUNTINMAP; i++) {
@@ -418,14 +418,14 @@ public class E
     protected void keyPressed(int kCode) {
         KeyOut = kCode;
 
-        int id = _getGameAction(kCode);
+        int id = getKeyId(kCode);
         if (id != KEY_COUNTINMAP) {
             kStates[id] = true;
         }
     }
 
     protected void keyReleased(int kCode) {
-        int id = _getGameAction(kCode);
+        int id = getKeyId(kCode);
         if (id != KEY_COUNTINMAP) {
             kStates[id] = false;
         }
@@ -457,11 +457,11 @@ public class E
     }
 
     protected void hideNotify() {
-        updateAction(12, -1);
+        updateAction(Constants.ACTION_SLEEP, -1);
     }
 
     protected void showNotify() {
-        updateAction(13, -1);
+        updateAction(Constants.ACTION_WAKE, -1);
     }
 
     public void commandAction(Command command, Displayable displayable) {
@@ -475,164 +475,164 @@ public class E
         int[] iArr = null;
 
         switch (recId) {
-            case 0: //main menu
+            case Constants.UI_MENU_MAIN: //main menu
                 iArr = new int[]{-1,
-                            20, 5, 7};
+                            Constants.T_SELECT, Constants.T_EXIT, Constants.UI_DLG_EXIT};
 
                 //items
-                iArr = GUtillArray.concat(iArr, Constants.dMenuItem[0]);
-                iArr = GUtillArray.concat(iArr, Constants.dMenuItem[1]);
-                iArr = GUtillArray.concat(iArr, Constants.dMenuItem[2]);
+                iArr = GUtillArray.concat(iArr, Constants.dMenuItem[Constants.ITEM_CONTINUE]);
+                iArr = GUtillArray.concat(iArr, Constants.dMenuItem[Constants.ITEM_GAME_NEW]);
+                iArr = GUtillArray.concat(iArr, Constants.dMenuItem[Constants.ITEM_OPTIONS]);
 
-                iArr = GUtillArray.concat(iArr, Constants.dMenuItem[4]);
-                iArr = GUtillArray.concat(iArr, Constants.dMenuItem[3]);
+                iArr = GUtillArray.concat(iArr, Constants.dMenuItem[Constants.ITEM_MORE_GAMES]);
+                iArr = GUtillArray.concat(iArr, Constants.dMenuItem[Constants.ITEM_ORDER]);
 
-                iArr = GUtillArray.concat(iArr, Constants.dMenuItem[5]);
-                iArr = GUtillArray.concat(iArr, Constants.dMenuItem[6]);
+                iArr = GUtillArray.concat(iArr, Constants.dMenuItem[Constants.ITEM_HELP]);
+                iArr = GUtillArray.concat(iArr, Constants.dMenuItem[Constants.ITEM_ABOUT]);
 
                 //update vars
                 GUtillSystem.runFirst = false;
-                E.updateAction(8, 0);
+                E.updateAction(Constants.ACTION_SOUND_PLAY, 0);
                 break;
 
-            case 1: //settings menu
-                iArr = new int[]{2,
-                            20, 29, 0};
+            case Constants.UI_MENU_OPTIONS: //settings menu
+                iArr = new int[]{Constants.T_OPTIONS,
+                            Constants.T_SELECT, Constants.T_BACK, Constants.UI_MENU_MAIN};
 
                 //items
-                iArr = GUtillArray.concat(iArr, Constants.dMenuItem[7]);
+                iArr = GUtillArray.concat(iArr, Constants.dMenuItem[Constants.ITEM_SOUND]);
                 iArr[iArr.length - 1] = bIsSoundOn ? 0 : 1;
 
-                iArr = GUtillArray.concat(iArr, Constants.dMenuItem[8]);
+                iArr = GUtillArray.concat(iArr, Constants.dMenuItem[Constants.ITEM_VIBRA]);
                 iArr[iArr.length - 1] = bIsVibraOn ? 0 : 1;
 
-                iArr = GUtillArray.concat(iArr, Constants.dMenuItem[9]);
+                iArr = GUtillArray.concat(iArr, Constants.dMenuItem[Constants.ITEM_LANGUAGE]);
                 iArr[iArr.length - 2] = Gr2DText.getLangCount();
                 iArr[iArr.length - 1] = Gr2DText.getLangCur();
                 break;
 
-            case 2: //game menu
+            case Constants.UI_MENU_GAME: //game menu
                 iArr = new int[]{-1,
-                            20, 29, 0};
+                            Constants.T_SELECT, Constants.T_BACK, Constants.UI_MENU_MAIN};
 
                 //items
-                iArr = GUtillArray.concat(iArr, Constants.dMenuItem[10]);
+                iArr = GUtillArray.concat(iArr, Constants.dMenuItem[Constants.ITEM_GAME]);
                 iArr[iArr.length - 1] = bArrGameParam[PARAM_TYPE];
 
-                iArr = GUtillArray.concat(iArr, Constants.dMenuItem[11]);
+                iArr = GUtillArray.concat(iArr, Constants.dMenuItem[Constants.ITEM_LEVEL]);
                 iArr[iArr.length - 1] = bArrGameParam[PARAM_LEVEL];
 
-                iArr = GUtillArray.concat(iArr, Constants.dMenuItem[12]);
+                iArr = GUtillArray.concat(iArr, Constants.dMenuItem[Constants.ITEM_SPEED]);
                 iArr[iArr.length - 1] = bArrGameParam[PARAM_SPEED];
 
-                iArr = GUtillArray.concat(iArr, Constants.dMenuItem[13]);
+                iArr = GUtillArray.concat(iArr, Constants.dMenuItem[Constants.ITEM_START]);
                 break;
 
-            case 3: //language menu
+            case Constants.UI_MENU_LANGUAGE: //language menu
                 int langCount = Gr2DText.getLangCount();
 
-                iArr = new int[]{27,
-                            20, -1, -1};
+                iArr = new int[]{Constants.T_LANGUAGE,
+                            Constants.T_SELECT, -1, -1};
                 //put languages
                 for (int i = 0; i < langCount; i++) {
-                    iArr = GUtillArray.concat(iArr, Constants.dMenuItem[14]);
+                    iArr = GUtillArray.concat(iArr, Constants.dMenuItem[Constants.ITEM_LANGUAGE_X]);
                     iArr[iArr.length - 1] = i;
                 }
 
                 //update active lang
                 if (!GUtillSystem.runFirst) {
                     EUi.setItemActive(
-                            3,
+                            Constants.UI_MENU_LANGUAGE,
                             Gr2DText.getLangCur());
                 }
 
                 break;
 
-            case 4:
-                EUi.iArrDlgData[0] = 15;
-                EUi.iArrDlgData[1] = 22;
+            case Constants.UI_DLG_SOUND:
+                EUi.iArrDlgData[EUi.DLG_P_CAPTION] = Constants.T_SOUND;
+                EUi.iArrDlgData[EUi.DLG_P_TEXT] = Constants.T_SOUND_TEXT;
 
-                EUi.iArrDlgData[2] = 18;
-                EUi.iArrDlgData[3] = 19;
+                EUi.iArrDlgData[EUi.DLG_P_BUT_L_TXT] = Constants.T_YES;
+                EUi.iArrDlgData[EUi.DLG_P_BUT_R_TXT] = Constants.T_NO;
 
-                EUi.iArrDlgData[4] = 2;
-                EUi.iArrDlgData[5] = 2;
-                EUi.iArrDlgData[6] = 0;
+                EUi.iArrDlgData[EUi.DLG_P_BUT_L_ACT] = Constants.ACTION_SOUND;
+                EUi.iArrDlgData[EUi.DLG_P_BUT_R_ACT] = Constants.ACTION_SOUND;
+                EUi.iArrDlgData[EUi.DLG_P_UI] = Constants.UI_MENU_MAIN;
                 break;
 
-            case 5:
-                EUi.iArrDlgData[0] = 4;
-                EUi.iArrDlgData[1] = 21;
+            case Constants.UI_DLG_ABOUT:
+                EUi.iArrDlgData[EUi.DLG_P_CAPTION] = Constants.T_ABOUT;
+                EUi.iArrDlgData[EUi.DLG_P_TEXT] = Constants.T_ABOUT_TEXT;
 
-                EUi.iArrDlgData[3] = 29;
-                EUi.iArrDlgData[2] = -1;
+                EUi.iArrDlgData[EUi.DLG_P_BUT_R_TXT] = Constants.T_BACK;
+                EUi.iArrDlgData[EUi.DLG_P_BUT_L_TXT] = -1;
 
-                EUi.iArrDlgData[4] = -1;
-                EUi.iArrDlgData[5] = -2;
-                EUi.iArrDlgData[6] = 0;
+                EUi.iArrDlgData[EUi.DLG_P_BUT_L_ACT] = Constants.ACTION_NONE;
+                EUi.iArrDlgData[EUi.DLG_P_BUT_R_ACT] = Constants.ACTION_BACK;
+                EUi.iArrDlgData[EUi.DLG_P_UI] = Constants.UI_MENU_MAIN;
                 break;
 
-            case 6:
-                EUi.iArrDlgData[0] = 31;
-                EUi.iArrDlgData[1] = 24;
+            case Constants.UI_DLG_HELP:
+                EUi.iArrDlgData[EUi.DLG_P_CAPTION] = Constants.T_HELP;
+                EUi.iArrDlgData[EUi.DLG_P_TEXT] = Constants.T_HELP_TEXT;
 
-                EUi.iArrDlgData[2] = -1;
-                EUi.iArrDlgData[3] = 29;
+                EUi.iArrDlgData[EUi.DLG_P_BUT_L_TXT] = -1;
+                EUi.iArrDlgData[EUi.DLG_P_BUT_R_TXT] = Constants.T_BACK;
 
-                EUi.iArrDlgData[4] = -1;
-                EUi.iArrDlgData[5] = -2;
-                EUi.iArrDlgData[6] = 0;
+                EUi.iArrDlgData[EUi.DLG_P_BUT_L_ACT] = Constants.ACTION_NONE;
+                EUi.iArrDlgData[EUi.DLG_P_BUT_R_ACT] = Constants.ACTION_BACK;
+                EUi.iArrDlgData[EUi.DLG_P_UI] = Constants.UI_MENU_MAIN;
                 break;
 
-            case 7: //exit dialog
-                EUi.iArrDlgData[0] = 5;
-                EUi.iArrDlgData[1] = 23;
+            case Constants.UI_DLG_EXIT: //exit dialog
+                EUi.iArrDlgData[EUi.DLG_P_CAPTION] = Constants.T_EXIT;
+                EUi.iArrDlgData[EUi.DLG_P_TEXT] = Constants.T_EXIT_TEXT;
 
-                EUi.iArrDlgData[2] = 18;
-                EUi.iArrDlgData[3] = 19;
+                EUi.iArrDlgData[EUi.DLG_P_BUT_L_TXT] = Constants.T_YES;
+                EUi.iArrDlgData[EUi.DLG_P_BUT_R_TXT] = Constants.T_NO;
 
-                EUi.iArrDlgData[4] = -3;
-                EUi.iArrDlgData[5] = -2;
-                EUi.iArrDlgData[6] = 0;
+                EUi.iArrDlgData[EUi.DLG_P_BUT_L_ACT] = Constants.ACTION_EXIT;
+                EUi.iArrDlgData[EUi.DLG_P_BUT_R_ACT] = Constants.ACTION_BACK;
+                EUi.iArrDlgData[EUi.DLG_P_UI] = Constants.UI_MENU_MAIN;
                 break;
 
-            case 8:
-                EUi.iArrDlgData[0] = -1;
-                EUi.iArrDlgData[1] = 30;
+            case Constants.UI_DLG_POLICY:
+                EUi.iArrDlgData[EUi.DLG_P_CAPTION] = -1;
+                EUi.iArrDlgData[EUi.DLG_P_TEXT] = Constants.T_IF_WITHOUT_JAD;
 
-                EUi.iArrDlgData[2] = -1;
-                EUi.iArrDlgData[3] = 5;
+                EUi.iArrDlgData[EUi.DLG_P_BUT_L_TXT] = -1;
+                EUi.iArrDlgData[EUi.DLG_P_BUT_R_TXT] = Constants.T_EXIT;
 
-                EUi.iArrDlgData[4] = -1;
-                EUi.iArrDlgData[5] = -3;
-                EUi.iArrDlgData[6] = -1;
+                EUi.iArrDlgData[EUi.DLG_P_BUT_L_ACT] = Constants.ACTION_NONE;
+                EUi.iArrDlgData[EUi.DLG_P_BUT_R_ACT] = Constants.ACTION_EXIT;
+                EUi.iArrDlgData[EUi.DLG_P_UI] = -1;
                 break;
 
-            case 9: //sms demo dialog
-                EUi.iArrDlgData[0] = -1;
+            case Constants.UI_DLG_ORDER: //sms demo dialog
+                EUi.iArrDlgData[EUi.DLG_P_CAPTION] = -1;
 
                 if (GUtillSystem.onDemoSms) {
-                    EUi.iArrDlgData[1] = 25;
+                    EUi.iArrDlgData[EUi.DLG_P_TEXT] = Constants.T_ORDER_FULL;
 
-                    EUi.iArrDlgData[2] = 18;
-                    EUi.iArrDlgData[3] = 19;
-                    EUi.iArrDlgData[4] = 16;
-                    EUi.iArrDlgData[5] = -2;
+                    EUi.iArrDlgData[EUi.DLG_P_BUT_L_TXT] = Constants.T_YES;
+                    EUi.iArrDlgData[EUi.DLG_P_BUT_R_TXT] = Constants.T_NO;
+                    EUi.iArrDlgData[EUi.DLG_P_BUT_L_ACT] = Constants.ACTION_SMS;
+                    EUi.iArrDlgData[EUi.DLG_P_BUT_R_ACT] = Constants.ACTION_BACK;
                 } else {
-                    EUi.iArrDlgData[1] = 26;
+                    EUi.iArrDlgData[EUi.DLG_P_TEXT] = Constants.T_ORDER_LOW;
 
-                    EUi.iArrDlgData[2] = -1;
-                    EUi.iArrDlgData[3] = 29;
-                    EUi.iArrDlgData[4] = -1;
-                    EUi.iArrDlgData[5] = -2;
+                    EUi.iArrDlgData[EUi.DLG_P_BUT_L_TXT] = -1;
+                    EUi.iArrDlgData[EUi.DLG_P_BUT_R_TXT] = Constants.T_BACK;
+                    EUi.iArrDlgData[EUi.DLG_P_BUT_L_ACT] = Constants.ACTION_NONE;
+                    EUi.iArrDlgData[EUi.DLG_P_BUT_R_ACT] = Constants.ACTION_BACK;
                 }
 
-                EUi.iArrDlgData[6] = 0;
+                EUi.iArrDlgData[EUi.DLG_P_UI] = Constants.UI_MENU_MAIN;
                 break;
 
-            case 10: //splash
+            case Constants.UI_SLIDE_LOGO: //splash
                 int iLength = 0;
-                StringBuffer recPath = new StringBuffer("/l");
+                StringBuffer recPath = new StringBuffer(Constants.FILENAME_SLIDE);
 
                 //count splash images "/l0", "/l1", ...
                 while (GUtillIo.fileExist(recPath.append(iLength).toString())) {
@@ -642,19 +642,19 @@ public class E
 
                 iArr = new int[Math.max(iLength + 6, 9)];
 
-                iArr[0] = 1;
-                iArr[1] = iLength;
-                iArr[2] = 17;
+                iArr[EUi.SLIDE_FIRST] = 1;
+                iArr[EUi.SLIDE_COUNT] = iLength;
+                iArr[EUi.SLIDE_ACTION] = Constants.ACTION_LOCK;
 
                 /* Apply */
-                iArr[3] = GUtillSystem.runFirst ? 3 : (bIsSoundOn ? 4 : 0);
+                iArr[EUi.SLIDE_UI_NEXT] = GUtillSystem.runFirst ? Constants.UI_MENU_LANGUAGE : (bIsSoundOn ? Constants.UI_DLG_SOUND : Constants.UI_MENU_MAIN);
                 if (GUtillSystem.runFirst) {
                     bIsSoundOn = true;
                     bIsVibraOn = true;
                 }
 
-                iArr[4] = 2000;
-                iArr[5] = 0;
+                iArr[EUi.SLIDE_IMG_TIME] = 2000;
+                iArr[EUi.SLIDE_BACKCOLOR] = 0;
                 iArr[6] = 0xFFFFFF;
                 iArr[7] = 0xFFFFFF;
                 iArr[8] = 0;

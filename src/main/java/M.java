@@ -10,10 +10,10 @@ public class M extends MIDlet{
 		mDisplay.setCurrent( new E() );
 	}
 	protected void startApp() {
-		E.updateAction( 13, -1);
+		E.updateAction( Constants.ACTION_WAKE, -1);
 	}
 	protected void pauseApp() {
-		E.updateAction( 12, -1);	
+		E.updateAction( Constants.ACTION_SLEEP, -1);	
 	}
 	protected void destroyApp(boolean unconditional) {
 		notifyDestroyed();
