@@ -12,7 +12,7 @@ public final class EGame {
     private static long lTimeEvent = 0;
 
     public static byte bGameLast = -1;
-    public static final int[] iArrHighScore = new int[5];
+    public static final int[] iArrHighScore = new int[Constants.GAME_COUNT];
 
     public static final void init(){
         GameField.init();
@@ -21,19 +21,19 @@ public final class EGame {
 
     private static final void updateLogic(byte gameType){
         switch(gameType){
-        case 0:
+        case Constants.GAME_TETRIS:
             logic = new GameLogicTetris();
             break;
-        case 1:
+        case Constants.GAME_SNAKE:
             logic = new GameLogicSnake();
             break;
-        case 2:
+        case Constants.GAME_ARCANOID:
             logic = new GameLogicArcanoid();
             break;
-        case 3:
+        case Constants.GAME_SHOOTER:
             logic = new GameLogicShooter();
             break;
-        case 4:
+        case Constants.GAME_TENNIS:
             logic = new GameLogicTennis();
             break;
         }
@@ -49,7 +49,7 @@ public final class EGame {
         lTimeEvent = GUtillIo.readLong();
         bGameLast = GUtillIo.readByte();
         updateLogic(bGameLast);
-        if(iStateCur == 0 || iStateCur == 1){
+        if(iStateCur == Constants.STATE_GAME || iStateCur == Constants.STATE_PAUSE){
             logic.load();
             GameField.load();
         }
@@ -64,7 +64,7 @@ public final class EGame {
         GUtillIo.writeLong(lTimeState);
         GUtillIo.writeLong(lTimeEvent);
         GUtillIo.writeByte(bGameLast);
-        if(iStateCur == 0 || iStateCur == 1){
+        if(iStateCur == Constants.STATE_GAME || iStateCur == Constants.STATE_PAUSE){
             logic.save();
             GameField.save();
         }
@@ -85,7 +85,7 @@ public final class EGame {
             EGameView.setTextState(EGameView.STATE, (byte)0);
             iHighscore = iArrHighScore[gameType];
             logic.updateLevel(iLevel);
-            iStateCur = 0;
+            iStateCur = Constants.STATE_GAME;
             iDelayUpdateState = Constants.GAME_DELAY[gameType][iSpeed - 1];
             iDelayEventNext = iDelayUpdateState / 3;
         }
@@ -93,24 +93,24 @@ public final class EGame {
 
     public static final void update(){
         switch(iStateCur){
-        case 0:	
+        case Constants.STATE_GAME:	
             if(lTimeState < System.currentTimeMillis()){
                 logic.updateState();
                 lTimeState = System.currentTimeMillis() + iDelayUpdateState;
             }
             if(logic.gameover){
-                E.updateAction(9, 800);
-                iStateCur = 3;
+                E.updateAction(Constants.ACTION_VIBRA_PLAY, 800);
+                iStateCur = Constants.STATE_CLOSING;
                 EGameView.fill(true);
             }else
             if(logic.gameup){
                 iSpeed++;
-                if(iSpeed > 15){
+                if(iSpeed > Constants.SPEED_MAX){
                     iSpeed = 1;
                     iLevel++;
-                    if(iLevel > 15)
+                    if(iLevel > Constants.LEVEL_MAX)
                         iLevel--;
-                    iStateCur = 3;
+                    iStateCur = Constants.STATE_CLOSING;
                     EGameView.fill(true);
                 }
                 iDelayUpdateState = Constants.GAME_DELAY[bGameLast][iSpeed - 1];
@@ -127,16 +127,16 @@ public final class EGame {
                 iHighscore = logic.score;
             }
             break;
-        case 2:
+        case Constants.STATE_OPENING:
             if(!EGameView.bIsOnFill)
-                iStateCur = 0;
+                iStateCur = Constants.STATE_GAME;
             break;
-        case 3:
+        case Constants.STATE_CLOSING:
             if(!EGameView.bIsOnFill){
                 GameField.clear();
                 logic.updateLevel(iLevel);
                 EGameView.fill(false);
-                iStateCur = 2;
+                iStateCur = Constants.STATE_OPENING;
             }
             break;
         }
@@ -144,19 +144,19 @@ public final class EGame {
             int[] point = new int[]{E.pPos[0], E.pPos[1]};
             if(point[1] > GUtillScreen.h - Gr2DText.getFontHeight()){
                 if(point[0] < GUtillScreen.w2)
-                    E.kStates[0] = true;
+                    E.kStates[E.K_SOFT1] = true;
                 else
-                    E.kStates[1] = true;
+                    E.kStates[E.K_SOFT2] = true;
             }else
             if(!logic.active){
-                E.kStates[7] = true;
+                E.kStates[E.K_FIRE] = true;
             }else
             switch(bGameLast){
-            case 0:
+            case Constants.GAME_TETRIS:
                     int minx = GUtillScreen.w, maxx = 0, maxy = 0;
                     EGameView.getBrickIndex(point);
                     if(EGameView.infoPressed(point)){
-                        E.kStates[7] = true;
+                        E.kStates[E.K_FIRE] = true;
                         break;
                     }
                     for(int i = 0; i < logic.figure_pos.length; i++){
@@ -169,89 +169,89 @@ public final class EGame {
                             maxy = pos[1] + EGameView.iBrickH;
                     }
                     if(point[0] < minx){
-                        E.kStates[6] = true;
+                        E.kStates[E.K_LEFT] = true;
                     }else if(point[0] > maxx && point[0] <= EGameView.iFieldWidth){
-                        E.kStates[8] = true;
+                        E.kStates[E.K_RIGHT] = true;
                     }else if(point[1] > maxy){
-                        E.kStates[10] = true;
+                        E.kStates[E.K_DOWN] = true;
                     }else
-                        E.kStates[7] = true;
+                        E.kStates[E.K_FIRE] = true;
                     break;
-            case 1:
+            case Constants.GAME_SNAKE:
                 GameLogicSnake ls = (GameLogicSnake)logic;
                 int[] pos = EGameView.getBrickPos(logic.figure_pos[0]);
                 switch(ls.iStepCur){
-                case 0:
+                case GameField.STEP_LEFT:
                     if(point[1] < pos[1]){
-                        E.kStates[4] = true;
+                        E.kStates[E.K_UP] = true;
                     } else if(point[1] > pos[1] + EGameView.iBrickH){
-                        E.kStates[10] = true;
+                        E.kStates[E.K_DOWN] = true;
                     } else if(point[0] < pos[0]){
-                        E.kStates[6] = true;
+                        E.kStates[E.K_LEFT] = true;
                     }
                     break;
-                case 1:
+                case GameField.STEP_RIGHT:
                     if(point[1] < pos[1]){
-                        E.kStates[4] = true;
+                        E.kStates[E.K_UP] = true;
                     } else if(point[1] > pos[1] + EGameView.iBrickH){
-                        E.kStates[10] = true;
+                        E.kStates[E.K_DOWN] = true;
                     } else if(point[0] > pos[0] + EGameView.iBrickW){
-                        E.kStates[8] = true;
+                        E.kStates[E.K_RIGHT] = true;
                     }
                     break;
-                case 2:
+                case GameField.STEP_UP:
                     if(point[0] < pos[0]){
-                        E.kStates[6] = true;
+                        E.kStates[E.K_LEFT] = true;
                     } else if(point[0] > pos[0] + EGameView.iBrickW){
-                        E.kStates[8] = true;
+                        E.kStates[E.K_RIGHT] = true;
                     } else if(point[1] < pos[1]){
-                        E.kStates[4] = true;
+                        E.kStates[E.K_UP] = true;
                     }
                     break;
-                case 3:
+                case GameField.STEP_DOWN:
                     if(point[0] < pos[0]){
-                        E.kStates[6] = true;
+                        E.kStates[E.K_LEFT] = true;
                     } else if(point[0] > pos[0] + EGameView.iBrickW){
-                        E.kStates[8] = true;
+                        E.kStates[E.K_RIGHT] = true;
                     } else if(point[1] > pos[1] + EGameView.iBrickH){
-                        E.kStates[10] = true;
+                        E.kStates[E.K_DOWN] = true;
                     }
                     break;
                 }
                 break;
-            case 2:
+            case Constants.GAME_ARCANOID:
                 if(point[0] < EGameView.iFieldWidth / 2)
-                    E.kStates[6] = true;
+                    E.kStates[E.K_LEFT] = true;
                 else if(point[0] <= EGameView.iFieldWidth)
-                    E.kStates[8] = true;
+                    E.kStates[E.K_RIGHT] = true;
                 break;
-            case 3:
+            case Constants.GAME_SHOOTER:
                 if(point[0] < EGameView.iFieldWidth / 2)
-                    E.kStates[6] = true;
+                    E.kStates[E.K_LEFT] = true;
                 else if(point[0] <= EGameView.iFieldWidth)
-                    E.kStates[8] = true;
+                    E.kStates[E.K_RIGHT] = true;
                 break;
-            case 4:
+            case Constants.GAME_TENNIS:
                 if(point[0] < EGameView.iFieldWidth / 2)
-                    E.kStates[6] = true;
+                    E.kStates[E.K_LEFT] = true;
                 else if(point[0] <= EGameView.iFieldWidth)
-                    E.kStates[8] = true;
+                    E.kStates[E.K_RIGHT] = true;
                 break;
             }
             E.clearPoint();
         }
-        if(E.kStates[0]){
-            E.kStates[0] = false;
-            E.updateAction(10, -1);
+        if(E.kStates[E.K_SOFT1]){
+            E.kStates[E.K_SOFT1] = false;
+            E.updateAction(Constants.ACTION_MENU, -1);
         }else
-        if(E.kStates[1]){
-            E.kStates[1] = false;
-            if(iStateCur == 0){
-                iStateCur = 1;
+        if(E.kStates[E.K_SOFT2]){
+            E.kStates[E.K_SOFT2] = false;
+            if(iStateCur == Constants.STATE_GAME){
+                iStateCur = Constants.STATE_PAUSE;
                 EGameView.setTextState(EGameView.STATE, (byte)1);
             }else
-            if(iStateCur == 1){
-                iStateCur = 0;
+            if(iStateCur == Constants.STATE_PAUSE){
+                iStateCur = Constants.STATE_GAME;
                 EGameView.setTextState(EGameView.STATE, (byte)0);
             }
         }

@@ -231,13 +231,13 @@ public class EUi {
     private static final void updateScreen(){
         //check if has text scrolling
         if(iText != -1){
-            if(E.kStates[4]) {
-                E.kStates[4] = false;
+            if(E.kStates[E.K_UP]) {
+                E.kStates[E.K_UP] = false;
                 scrollCurUiText(false);
                 bIsRenderOn = true;
             }else 
-            if (E.kStates[10]) {
-                E.kStates[10] = false;
+            if (E.kStates[E.K_DOWN]) {
+                E.kStates[E.K_DOWN] = false;
                 scrollCurUiText(true);
                 bIsRenderOn = true;
             }
@@ -245,8 +245,8 @@ public class EUi {
         }
         //check if has buttons pressed
         if(iButtonLeftTxt != -1){
-            if(E.kStates[0]) {
-                E.kStates[0] = false;
+            if(E.kStates[E.K_SOFT1]) {
+                E.kStates[E.K_SOFT1] = false;
                 bIsButtonLeftPressed = true;
                 MenuEx = 1;
             }
@@ -254,8 +254,8 @@ public class EUi {
         }
         
         if(iButtonRightTxt != -1){
-            if(E.kStates[1]) {
-                E.kStates[1] = false;
+            if(E.kStates[E.K_SOFT2]) {
+                E.kStates[E.K_SOFT2] = false;
                 bIsButtonRightPressed = true;
                 MenuEx = 1;
             }
@@ -270,8 +270,8 @@ public class EUi {
                 if(point[1] > iArrButtonCoord[1] - Gr2DText.getFontHeight()) {
                     
                     if(point[0] < GUtillScreen.w2)
-                        E.kStates[0] = true;
-                    else E.kStates[1] = true;
+                        E.kStates[E.K_SOFT1] = true;
+                    else E.kStates[E.K_SOFT2] = true;
                     
                         E.clearPoint();
                         updateScreen();
@@ -290,7 +290,7 @@ public class EUi {
                                 int top = iArrArrowCoord[1] - srcH*2;
                                 int bottom = iArrArrowCoord[1] + srcH*2;
                                 if(point[1] > top && point[1] < bottom){
-                                    E.kStates[4] = true;
+                                    E.kStates[E.K_UP] = true;
                                     E.clearPoint();
                                     updateScreen();
                                 }
@@ -300,7 +300,7 @@ public class EUi {
                                 int top = iArrArrowCoord[RC_ARROW_D*2 + 1] - srcH*2;
                                 int bottom = iArrArrowCoord[RC_ARROW_D*2 + 1] + srcH*2;
                                 if(point[1] > top && point[1] < bottom){
-                                    E.kStates[10] = true;
+                                    E.kStates[E.K_DOWN] = true;
                                     E.clearPoint();
                                     updateScreen();
                                 }
@@ -533,35 +533,35 @@ public class EUi {
     
     private static final void updateMenu(){
         
-        if(E.kStates[4]) {
-            E.kStates[4] = false;
+        if(E.kStates[E.K_UP]) {
+            E.kStates[E.K_UP] = false;
             
             //UP
             iMenuItemCur = getLessAvailable(iMenuItemCur);
             updateMenuItems();
             
         }else 
-        if (E.kStates[10]) {
-            E.kStates[10] = false;
+        if (E.kStates[E.K_DOWN]) {
+            E.kStates[E.K_DOWN] = false;
             
             //DOWN
             iMenuItemCur = getMoreAvailable(iMenuItemCur);
             updateMenuItems();
         }else
-        if (E.kStates[6]) {
-            E.kStates[6] = false;
+        if (E.kStates[E.K_LEFT]) {
+            E.kStates[E.K_LEFT] = false;
             
             //line left
             updateMenuItemCur(true);
         }else
-        if (E.kStates[8]) {
-            E.kStates[8] = false;
+        if (E.kStates[E.K_RIGHT]) {
+            E.kStates[E.K_RIGHT] = false;
             
             //line right
             updateMenuItemCur(false);
         } else
-        if (E.kStates[7]){
-            E.kStates[7] = false;
+        if (E.kStates[E.K_FIRE]){
+            E.kStates[E.K_FIRE] = false;
             
             final int initId = getItemParam(iMenuItemCur, MENU_ITEM_UI_LOAD);
             final int action = getItemParam(iMenuItemCur, MENU_ITEM_ACTION);
@@ -584,7 +584,7 @@ public class EUi {
             bIsButtonLeftPressed = false;
             
             //OK
-            E.kStates[7] = true;
+            E.kStates[E.K_FIRE] = true;
             updateMenu();
         }
         else
@@ -608,7 +608,7 @@ public class EUi {
                 iMenuItemCur = iArrMenuItemVis[iMenuItemFirst + itemIndex];
 
                 E.clearPoint();
-                E.kStates[7] = true;
+                E.kStates[E.K_FIRE] = true;
                 updateMenu();
                 }
             }
@@ -918,9 +918,9 @@ public class EUi {
     }
     
     private static final void updateLoading(){
-        if(E.kStates[7]){
+        if(E.kStates[E.K_FIRE]){
             if(iCurrent == iLength) {
-                E.kStates[7] = false;
+                E.kStates[E.K_FIRE] = false;
                 E.updateAction(iArrData[LOAD_ACTION], -1);
             }
         }else 
@@ -928,7 +928,7 @@ public class EUi {
             MenuEx = 4;
             bIsButtonLeftPressed = false;
             //OK
-            E.kStates[7] = true;
+            E.kStates[E.K_FIRE] = true;
             updateLoading();
         }
     }

@@ -232,14 +232,14 @@ public final class GameLogicArcanoid extends GameLogic
 	private final void updatePlayer()
 	{
 		// запуск шарика
-		if (E.kStates[7] && !active)
+		if (E.kStates[E.K_FIRE] && !active)
 		{
 			GameField.set(sBallPos, GameField.EMPTY);
 			active = true;
 		}
 		if (active)
 		{
-			final boolean mleft = E.kStates[6], mright = E.kStates[8];
+			final boolean mleft = E.kStates[E.K_LEFT], mright = E.kStates[E.K_RIGHT];
 			if (mleft)
 			{
 				if (bRacketLeft > 0)

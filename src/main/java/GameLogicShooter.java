@@ -105,7 +105,7 @@ public final class GameLogicShooter extends GameLogic
 	{
 		if (canUpdate())
 		{
-			if (E.kStates[7] && !active)
+			if (E.kStates[E.K_FIRE] && !active)
 			{
 				active = true;
 				// позиция над игроком
@@ -161,7 +161,7 @@ public final class GameLogicShooter extends GameLogic
 				final byte[] border = GameField.border(figure_pos[0]);
 				// old_pos
 				int blink_pos = 0;
-				if (E.kStates[6])// left
+				if (E.kStates[E.K_LEFT])// left
 				{
 					if (!GUtillArray.contains(border, GameField.BORDER_LEFT))
 					{
@@ -175,7 +175,7 @@ public final class GameLogicShooter extends GameLogic
 						}
 					}
 				}
-				else if (E.kStates[8])// right
+				else if (E.kStates[E.K_RIGHT])// right
 				{
 					if (!GUtillArray.contains(border, GameField.BORDER_RIGHT))
 					{

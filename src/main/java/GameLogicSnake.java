@@ -158,7 +158,7 @@ public final class GameLogicSnake extends GameLogic
 		boolean result = false;
 		if ( canUpdate() )
 		{
-			if ( E.kStates[7] && !active )
+			if ( E.kStates[E.K_FIRE] && !active )
 			{
 				active = true;
 				result = true;

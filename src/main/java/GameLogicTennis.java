@@ -278,14 +278,14 @@ public class GameLogicTennis extends GameLogic
 		boolean result = false;
 		if ( canUpdate() )
 		{
-			if ( E.kStates[7] && !active )
+			if ( E.kStates[E.K_FIRE] && !active )
 			{
 				active = true;
 				result = true;
 			}
 			if ( active )
 			{
-				if ( E.kStates[6] )
+				if ( E.kStates[E.K_LEFT] )
 				{
 					if ( bRacketLeft > 0 )
 					{
@@ -293,7 +293,7 @@ public class GameLogicTennis extends GameLogic
 						result = true;
 					}
 				}
-				else if ( E.kStates[8] )
+				else if ( E.kStates[E.K_RIGHT] )
 				{
 					if ( bRacketLeft < bRacketBorderRight )
 					{

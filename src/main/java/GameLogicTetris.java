@@ -180,23 +180,23 @@ public final class GameLogicTetris extends GameLogic
 				int x = iArrPos[0];
 				int y = iArrPos[1];
 				int state = iStateCur;
-				if ( E.kStates[6] )
+				if ( E.kStates[E.K_LEFT] )
 				{
 					x--;
 				}
-				else if ( E.kStates[8] )
+				else if ( E.kStates[E.K_RIGHT] )
 				{
 					x++;
 				}
-				else if ( E.kStates[10] )
+				else if ( E.kStates[E.K_DOWN] )
 				{
 					y++;
 				}
 				result = can( iFigureCur, state, x, y );
-				if ( E.kStates[7] || E.kStates[4] )
+				if ( E.kStates[E.K_FIRE] || E.kStates[E.K_UP] )
 				{
-					E.kStates[7] = false;
-					E.kStates[4] = false;
+					E.kStates[E.K_FIRE] = false;
+					E.kStates[E.K_UP] = false;
 					
 					state = iStateCur == iStateCount - 1 ? 0 : iStateCur + 1;
 					x = iArrPos[0];
