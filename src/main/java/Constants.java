@@ -16,8 +16,8 @@ public final class Constants {
     public static final int[] SOUND_LOOP = {666};
     public static final int G_OFFSET = 2;                 // Game offset
 
-    public static final int SUB_BRICK_FULL = 0;         // Bricks and borders
-    public static final int SUB_BRICK_EMPTY = 1;
+    public static final int SUB_BRICK_EMPTY = 0;         // Bricks and borders
+    public static final int SUB_BRICK_FULL = 1;
     public static final int SUB_BORDER_DOWN_LEFT = 2;
     public static final int SUB_BORDER_UP = 3;
     public static final int SUB_BORDER_DOWN = 4;

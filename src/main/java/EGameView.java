@@ -38,13 +38,13 @@ public final class EGameView {
     private static Graphics GBack = null;
 
     public static final void init(){
-        bArrFill = new boolean[200];
-        iBrickW = Gr2DFrame.getSubImageW(1);
-        iBrickH = Gr2DFrame.getSubImageH(1);
-        iFieldLeft = Gr2DFrame.getSubImageW(6);
-        iFieldTop = Gr2DFrame.getSubImageH(6);
+        bArrFill = new boolean[GameField.size];
+        iBrickW = Gr2DFrame.getSubImageW(Constants.SUB_BRICK_FULL);
+        iBrickH = Gr2DFrame.getSubImageH(Constants.SUB_BRICK_FULL);
+        iFieldLeft = Gr2DFrame.getSubImageW(Constants.SUB_BORDER_UP_LEFT);
+        iFieldTop = Gr2DFrame.getSubImageH(Constants.SUB_BORDER_UP_LEFT);
         iFieldRight = GUtillScreen.w - iBrickW - 2;
-        iFieldBottom = iFieldTop + 20 * iBrickH;
+        iFieldBottom = iFieldTop + GameField.height * iBrickH;
         lBlinkTime = System.currentTimeMillis();
         createPos();
         createBack();
@@ -55,20 +55,20 @@ public final class EGameView {
             iFillIndex = 0;
             iFillStep = 1;
         }else{
-            iFillIndex = 199;
+            iFillIndex = GameField.last;
             iFillStep = -1;
         }
         bIsOnFill = true;
     }
 
     public static final void disableFill(){
-        for(int i = 0; i < 200; i++)
+        for(int i = 0; i < GameField.size; i++)
             bArrFill[i] = false;
         bIsOnFill = false;
     }
 
     public static final void render(GameLogic model){
-        int blinkTimes = (int)(System.currentTimeMillis() - lBlinkTime) / 100;
+        int blinkTimes = (int)(System.currentTimeMillis() - lBlinkTime) / Constants.BLINK_DELAY;
         bBlinkShow = blinkTimes % 2 == 1;
         /* Render back */
         Gr2D.saveClip();
@@ -99,15 +99,15 @@ public final class EGameView {
         int[] pos = new int[2];
         for(int i = 0; i < len; i++){
             if(figure_pos[i] >= 0
-            && figure_pos[i] < 200){
-            if(figure_elem[i] == 1
-            || (figure_elem[i] == 2 && bBlinkShow)){
-                getFieldPos(0 + iFieldTop,
-                            0 + iFieldLeft
-                            , 10
+            && figure_pos[i] < GameField.size){
+            if(figure_elem[i] == GameField.FULL
+            || (figure_elem[i] == GameField.BLINK && bBlinkShow)){
+                getFieldPos(iFieldTop,
+                            iFieldLeft
+                            , GameField.width
                             , figure_pos[i]
                             , pos);
-                Gr2DFrame.renderSubImage(1, pos[0], pos[1], 20);
+                Gr2DFrame.renderSubImage(Constants.SUB_BRICK_FULL, pos[0], pos[1], 20);
             }}
         }
         /* Render fill bricks */
@@ -116,25 +116,25 @@ public final class EGameView {
                 int index = GameField.fill[iFillIndex];
                 bArrFill[index] = iFillStep == 1;
                 iFillIndex += iFillStep;
-                if(iFillIndex == -1 || iFillIndex == 200){
+                if(iFillIndex == -1 || iFillIndex == GameField.size){
                     bIsOnFill = false;
                     iFillIndex = -1;
                     break;
                 }
             }
         }
-        for(int i = 0; i < 200; i++){
+        for(int i = 0; i < GameField.size; i++){
             if(bArrFill[GameField.fill[i]]){
-                getFieldPos(0 + iFieldTop,
-                            0 + iFieldLeft
-                            , 10
+                getFieldPos(iFieldTop,
+                            iFieldLeft
+                            , GameField.width
                             , GameField.fill[i]
                             , pos);
-                Gr2DFrame.renderSubImage(1, pos[0], pos[1], 20);
+                Gr2DFrame.renderSubImage(Constants.SUB_BRICK_FULL, pos[0], pos[1], 20);
             }
         }
         if(!model.active && !bIsOnFill)
-            Gr2DText.renderTextLine(34, 40, GUtillScreen.h2, 0);
+            Gr2DText.renderTextLine(Constants.T_PRESS_5, 40, GUtillScreen.h2, Gr2DText.ANCHOR_TXT_TOPLEFT);
     }
 
     public static final void setTextState(int id, byte state){
@@ -142,39 +142,39 @@ public final class EGameView {
     }
 
     private static final void createPos(){
-        int numberH = Gr2DFrame.getSubImageH(24);
+        int numberH = Gr2DFrame.getSubImageH(Constants.SUB_NUMBER_EMPTY);
         /* Highscore: */
-        iArrTextX[0] = iFieldRight - iRightSpace - Gr2DFrame.getSubImageW(13) + 5;
-        iArrTextY[0] = iTopSpace + iFieldTop;
-        iArrNumberY[0] = iTopSpace
+        iArrTextX[HIGHSCORE] = iFieldRight - iRightSpace - Gr2DFrame.getSubImageW(Constants.SUB_TEXT_HISCORE) + 5;
+        iArrTextY[HIGHSCORE] = iTopSpace + iFieldTop;
+        iArrNumberY[HIGHSCORE] = iTopSpace
                          + iFieldTop
-                         + Gr2DFrame.getSubImageH(13) + 2;
+                         + Gr2DFrame.getSubImageH(Constants.SUB_TEXT_HISCORE) + 2;
         /* Score: */
-        iArrTextY[1] = iArrNumberY[0] + numberH + 2;
-        iArrTextX[1] = iFieldRight - iRightSpace - Gr2DFrame.getSubImageW(10);
-        iArrNumberY[1] = iArrTextY[1] + Gr2DFrame.getSubImageH(10) + 2;
-        iArrNumberY[2] = iTopSpace
+        iArrTextY[SCORE] = iArrNumberY[HIGHSCORE] + numberH + 2;
+        iArrTextX[SCORE] = iFieldRight - iRightSpace - Gr2DFrame.getSubImageW(Constants.SUB_TEXT_SCORE);
+        iArrNumberY[SCORE] = iArrTextY[SCORE] + Gr2DFrame.getSubImageH(Constants.SUB_TEXT_SCORE) + 2;
+        iArrNumberY[SPEED] = iTopSpace
                          + iFieldBottom
                          - numberH;
         /* Speed: */
-        iArrTextY[2] = iArrNumberY[2] - 2 - Gr2DFrame.getSubImageH(9);
-        iArrTextX[2] = iFieldRight - iRightSpace - Gr2DFrame.getSubImageW(9);
-        iArrNumberY[3] = iArrTextY[2] - 2 - numberH;
+        iArrTextY[SPEED] = iArrNumberY[SPEED] - 2 - Gr2DFrame.getSubImageH(Constants.SUB_TEXT_SPEED);
+        iArrTextX[SPEED] = iFieldRight - iRightSpace - Gr2DFrame.getSubImageW(Constants.SUB_TEXT_SPEED);
+        iArrNumberY[LEVEL] = iArrTextY[SPEED] - 2 - numberH;
         /* Level: */
-        iArrTextY[3] = iArrNumberY[3] - 2 - Gr2DFrame.getSubImageH(11);
-        iArrTextX[3] = iFieldRight - iRightSpace - Gr2DFrame.getSubImageW(11);
+        iArrTextY[LEVEL] = iArrNumberY[LEVEL] - 2 - Gr2DFrame.getSubImageH(Constants.SUB_TEXT_LEVEL);
+        iArrTextX[LEVEL] = iFieldRight - iRightSpace - Gr2DFrame.getSubImageW(Constants.SUB_TEXT_LEVEL);
         /* Ready: */
-        iArrTextY[4] = iArrNumberY[1] + numberH + 2;
-        iArrTextX[4] = iFieldRight - iRightSpace - Gr2DFrame.getSubImageW(12);
+        iArrTextY[STATE] = iArrNumberY[SCORE] + numberH + 2;
+        iArrTextX[STATE] = iFieldRight - iRightSpace - Gr2DFrame.getSubImageW(Constants.SUB_TEXT_PAUSE);
         /* Prev figure */
-        iInfoTop = iArrTextY[4] + Gr2DFrame.getSubImageH(12) + 4;
-        iInfoLeft = iFieldRight - iRightSpace - iBrickW * 4;
+        iInfoTop = iArrTextY[STATE] + Gr2DFrame.getSubImageH(Constants.SUB_TEXT_PAUSE) + 4;
+        iInfoLeft = iFieldRight - iRightSpace - iBrickW * GameLogic.INFO_H;
         /* Buttons: y, left x, right x */
-        iArrBtnPos[0] = iTopSpace + iFieldBottom + Gr2DFrame.getSubImageH(4) + 1;
+        iArrBtnPos[0] = iTopSpace + iFieldBottom + Gr2DFrame.getSubImageH(Constants.SUB_BORDER_DOWN) + 1;
         iArrBtnPos[1] = 4;
-        iArrBtnPos[2] = GUtillScreen.w - 4 - Gr2DFrame.getSubImageW(27);
+        iArrBtnPos[2] = GUtillScreen.w - 4 - Gr2DFrame.getSubImageW(Constants.SUB_PLAY);
         /* Numbers cols  */
-        int subw = Gr2DFrame.getSubImageW(24);
+        int subw = Gr2DFrame.getSubImageW(Constants.SUB_NUMBER_EMPTY);
         iNumberLeft = iFieldRight - iRightSpace - NUMBER_FIELD_LEN * subw;
     }
 
@@ -188,64 +188,64 @@ public final class EGameView {
         int subx = 0;
         int suby = 0;
         /* Field: top left corner */
-        Gr2DFrame.renderSubImage(GBack, 6, subx, suby, 20);
+        Gr2DFrame.renderSubImage(GBack, Constants.SUB_BORDER_UP_LEFT, subx, suby, 20);
         /* Vertical: top right corner */
-        iFieldWidth = iTopSpace + iFieldLeft + 10 * iBrickW + 6;
-        subx = iTopSpace + iFieldLeft + 10 * iBrickW;
+        iFieldWidth = iTopSpace + iFieldLeft + GameField.width * iBrickW + 6;
+        subx = iTopSpace + iFieldLeft + GameField.width * iBrickW;
         suby = iTopSpace;
-        Gr2DFrame.renderSubImage(GBack, 7, subx, suby, 20);
+        Gr2DFrame.renderSubImage(GBack, Constants.SUB_BORDER_UP_RIGHT, subx, suby, 20);
         /* Horizontal: bottom left corner */
         subx = iTopSpace;
-        suby = iTopSpace + iFieldTop + 20 * iBrickH;
-        Gr2DFrame.renderSubImage(GBack, 2, subx, suby, 20);
+        suby = iTopSpace + iFieldTop + GameField.height * iBrickH;
+        Gr2DFrame.renderSubImage(GBack, Constants.SUB_BORDER_DOWN_LEFT, subx, suby, 20);
         /* Horizontal: bottom right corner */
-        suby = iTopSpace + iFieldTop + 20 * iBrickH;
-        subx = iTopSpace + iFieldLeft + 10 * iBrickW;
-        Gr2DFrame.renderSubImage(GBack, 5, subx, suby, 20);
+        suby = iTopSpace + iFieldTop + GameField.height * iBrickH;
+        subx = iTopSpace + iFieldLeft + GameField.width * iBrickW;
+        Gr2DFrame.renderSubImage(GBack, Constants.SUB_BORDER_DOWN_RIGHT, subx, suby, 20);
         /* Horizontal: top down */
         subx = iTopSpace + iFieldLeft;
         suby = iTopSpace;
         Gr2DFrame.renderSubImgOnCount(GBack,
-                                    3,
+                                    Constants.SUB_BORDER_UP,
                                     subx, suby,
-                                    10, 1,
+                                    GameField.width, 1,
                                     20);
         /* Horizontal: bottom up */
         subx = iTopSpace + iFieldLeft;
-        suby = iTopSpace + iFieldTop + 20 * iBrickH;
+        suby = iTopSpace + iFieldTop + GameField.height * iBrickH;
         Gr2DFrame.renderSubImgOnCount(GBack,
-                                    4,
+                                    Constants.SUB_BORDER_DOWN,
                                     subx, suby,
-                                    10, 1,
+                                    GameField.width, 1,
                                     20);
         /* Vertical: left */
         subx = iTopSpace;
         suby = iTopSpace + iFieldTop;
         Gr2DFrame.renderSubImgOnCount(GBack,
-                                    8,
+                                    Constants.SUB_BORDER_RIGHT,
                                     subx, suby,
-                                    1, 20,
+                                    1, GameField.height,
                                     20);
         /* Vertical: right */
-        subx = iTopSpace + iFieldLeft + 10 * iBrickW;
+        subx = iTopSpace + iFieldLeft + GameField.width * iBrickW;
         suby = iTopSpace + iFieldTop;
         Gr2DFrame.renderSubImgOnCount(GBack,
-                                    8,
+                                    Constants.SUB_BORDER_RIGHT,
                                     subx, suby,
-                                    1, 20,
+                                    1, GameField.height,
                                     20);
         /* Game field */
         subx = iTopSpace + iFieldLeft;
         suby = iTopSpace + iFieldTop;
         Gr2DFrame.renderSubImgOnArea(GBack,
-                                     0,
+                                     Constants.SUB_BRICK_EMPTY,
                                      subx, suby,
-                                     iBrickW * 10, iBrickH * 20,
+                                     iBrickW * GameField.width, iBrickH * GameField.height,
                                      20);
         /* Numbers */
         for(int i = 0; i < 4; i++)
         Gr2DFrame.renderSubImgOnCount(GBack,
-                                     24,
+                                     Constants.SUB_NUMBER_EMPTY,
                                      iNumberLeft - 5, iArrNumberY[i],
                                      NUMBER_FIELD_LEN, 1,
                                      0);
@@ -253,55 +253,55 @@ public final class EGameView {
 
     private static final void renderField(){
         int[] pos = new int[2];
-        for(int i = 0; i < 200; i++){
-            if(GameField.get(i) == 1
-            || (bBlinkShow && GameField.get(i) == 2)){
-                getFieldPos(0 + iFieldTop,
-                            0 + iFieldLeft
-                            , 10
+        for(int i = 0; i < GameField.size; i++){
+            if(GameField.get(i) == GameField.FULL
+            || (bBlinkShow && GameField.get(i) == GameField.BLINK)){
+                getFieldPos(iFieldTop,
+                            iFieldLeft
+                            , GameField.width
                             , i
                             , pos);
-                Gr2DFrame.renderSubImage(1, pos[0], pos[1], 20);
+                Gr2DFrame.renderSubImage(Constants.SUB_BRICK_FULL, pos[0], pos[1], 20);
             }
         }
     }
 
     private static final void renderNumberField(int id, int value){
-        int subw = Gr2DFrame.getSubImageW(24) + 1;
+        int subw = Gr2DFrame.getSubImageW(Constants.SUB_NUMBER_EMPTY) + 1;
         byte[] number = Gr2DText.convertInt(value);
         int count = number.length < NUMBER_FIELD_LEN ? number.length : NUMBER_FIELD_LEN;
         for(int i = 0; i < count; i++)
-            Gr2DFrame.renderSubImage(14 + number[count - 1 - i],
+            Gr2DFrame.renderSubImage(Constants.SUB_NUMBER_0 + number[count - 1 - i],
                                         iFieldRight - iRightSpace - (i * subw),
                                         iArrNumberY[id],
                                         20);
     }
 
     private static final void renderInfoField(boolean[] info){
-        Gr2DFrame.renderSubImgOnArea(0,
+        Gr2DFrame.renderSubImgOnArea(Constants.SUB_BRICK_EMPTY,
                                     iInfoLeft, iInfoTop,
-                                    iBrickW * 4, iBrickH * 4,
+                                    iBrickW * GameLogic.INFO_H, iBrickH * GameLogic.INFO_H,
                                     20);
         if(info != null && info.length > 0){
             int[] pos = new int[2];
-            for(int i = 0; i < 16; i++){
+            for(int i = 0; i < GameLogic.INFO_LEN; i++){
                 if(info[i]){
                     getFieldPos(iInfoTop,
                                 iInfoLeft
-                                , 4
+                                , GameLogic.INFO_H
                                 , i
                                 , pos);
-                    Gr2DFrame.renderSubImage(1, pos[0], pos[1], 20);
+                    Gr2DFrame.renderSubImage(Constants.SUB_BRICK_FULL, pos[0], pos[1], 20);
                 }
             }
         }
     }
 
     private static final void renderButtons(){
-        Gr2DFrame.renderSubImage(26, iArrBtnPos[1], iArrBtnPos[0], 20);
-        int img = 28;
-        if(EGame.iStateCur == 1)
-            img = 27;
+        Gr2DFrame.renderSubImage(Constants.SUB_MENU, iArrBtnPos[1], iArrBtnPos[0], 20);
+        int img = Constants.SUB_PAUSE;
+        if(EGame.iStateCur == Constants.STATE_PAUSE)
+            img = Constants.SUB_PLAY;
         Gr2DFrame.renderSubImage(img, iArrBtnPos[2], iArrBtnPos[0], 20);
     }
 
@@ -312,21 +312,21 @@ public final class EGameView {
     }
 
     public static final int getBrickIndex(int[] pos){
-        int index = ((pos[1] - iTopSpace - iFieldTop) / iBrickH) * 10;
+        int index = ((pos[1] - iTopSpace - iFieldTop) / iBrickH) * GameField.width;
         index += (pos[0] - iFieldLeft - iLeftSpace) / iBrickW;
         return index;
     }
     
     public static final int[] getBrickPos(int index){
         int[] pos = new int[2];
-        pos[1] = iTopSpace + iFieldTop + (index / 10) * iBrickH;
-        pos[0] = iLeftSpace + iFieldLeft + (index % 10) * iBrickW;
+        pos[1] = iTopSpace + iFieldTop + (index / GameField.width) * iBrickH;
+        pos[0] = iLeftSpace + iFieldLeft + (index % GameField.width) * iBrickW;
         return pos;
     }
 
     public static boolean infoPressed(int[] pos){
-        if(pos[0] >= iInfoLeft && pos[0] <= iInfoLeft + iBrickW * 4
-          && pos[1] >= iInfoTop && pos[1] <= iInfoTop + iBrickH * 4)
+        if(pos[0] >= iInfoLeft && pos[0] <= iInfoLeft + iBrickW * GameLogic.INFO_H
+          && pos[1] >= iInfoTop && pos[1] <= iInfoTop + iBrickH * GameLogic.INFO_H)
             return true;
         return false;
     }

@@ -23,7 +23,7 @@ public class Gr2DFrame {
 				result.append(count);
 			}
 			System.gc();
-			IArrImage = new javax.microedition.lcdui.Image[count + 1];
+			IArrImage = new Image[count + 1];
 			for (int i = 0; i < count; i++) {
 				result.setLength(len);
 				result.append(i);
@@ -119,8 +119,8 @@ public class Gr2DFrame {
 		int renderx = x, rendery = y;
 		for (int i = 0; i < countW; i++) {
 			renderx = x + i * subW;
-			// sub image 24 gets one extra pixel of spacing per column
-			if (id == 24) {
+			// the empty number cell gets one extra pixel of spacing per column
+			if (id == Constants.SUB_NUMBER_EMPTY) {
 				renderx = renderx + i;
 			}
 			for (int j = 0; j < countH; j++) {
