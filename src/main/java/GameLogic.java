@@ -4,7 +4,7 @@
 public abstract class GameLogic
 {
 	/** текущие данные игры */
-	protected int score = 0, CurrentScore = 0;
+	protected int score = 0, scoreLevel = 0;
 	public boolean active = false;// рабочее состояние фигуры
 	/** состояния игры */
 	protected boolean gameover = false, gameup = false;
@@ -63,7 +63,7 @@ public abstract class GameLogic
 			active = false;
 			/** текущие данные игры */
 			score = 0;
-			CurrentScore = 0;
+			scoreLevel = 0;
 			life = life_max;
 			updateLifeInfo();
 		}
@@ -73,7 +73,7 @@ public abstract class GameLogic
 	{
 		GUtillIo.writeInt(life);
 		GUtillIo.writeInt(score);
-		GUtillIo.writeInt(CurrentScore);
+		GUtillIo.writeInt(scoreLevel);
 		GUtillIo.writeBooleanArray(info);
 		GUtillIo.writeInt(figure_pos.length);
 		GUtillIo.writeArray(figure_pos);
@@ -90,7 +90,7 @@ public abstract class GameLogic
 		// загрузка конкретных параметров игры
 		life = GUtillIo.readInt();
 		score = GUtillIo.readInt();
-		CurrentScore = GUtillIo.readInt();
+		scoreLevel = GUtillIo.readInt();
 		GUtillIo.readBooleanArray(info);
 		int len = GUtillIo.readInt();
 		figure_pos = GUtillIo.readIntArray(len);

@@ -90,9 +90,9 @@ public final class GameLogicShooter extends GameLogic
 			}
 			if (!gameover)
 			{
-				if (CurrentScore >= sScoreUp)
+				if (scoreLevel >= sScoreUp)
 				{
-					CurrentScore = 0;
+					scoreLevel = 0;
 					gameup = true;
 				}
 				else
@@ -128,7 +128,7 @@ public final class GameLogicShooter extends GameLogic
 						{
 							GameField.set(next, GameField.EMPTY);
 							score += SCORE_INC;
-							CurrentScore += SCORE_INC;
+							scoreLevel += SCORE_INC;
 							break;
 						}
 					}

@@ -14,7 +14,11 @@ public final class GameLogicSnake extends GameLogic
 	private static final int			SCORE_INC	= 20;
 	
 	// per move: key id, step direction, opposite (blocked) step direction
-	private static final byte[]			MOVE		= { 6, 0, 1, 8, 1, 0, 4, 2, 3, 10, 3, 2 };
+	private static final byte[]			MOVE		= {
+			E.K_LEFT, GameField.STEP_LEFT, GameField.STEP_RIGHT,
+			E.K_RIGHT, GameField.STEP_RIGHT, GameField.STEP_LEFT,
+			E.K_UP, GameField.STEP_UP, GameField.STEP_DOWN,
+			E.K_DOWN, GameField.STEP_DOWN, GameField.STEP_UP };
 	private static final int			MOVE_COUNT	= 4;
 	private static final int			MOVE_KEY	= 0;
 	private static final int			MOVE_STEP	= 1;
@@ -38,7 +42,7 @@ public final class GameLogicSnake extends GameLogic
 	public GameLogicSnake()
 	{
 		super( LEN_MAX, LIFE_MAX );
-		iStepCur = 2;
+		iStepCur = GameField.STEP_UP;
 		iFood = -1;
 		iLast = 3;
 		iLen = 0;
@@ -118,7 +122,7 @@ public final class GameLogicSnake extends GameLogic
 			}
 			else if ( iNext == iFood )
 			{
-				GameField.set( iFood, (byte) 0 );
+				GameField.set( iFood, GameField.EMPTY );
 				iFood = -1;
 				GUtillArray.moveIn( figure_pos, iLast + 1, 0 );
 				figure_pos[0] = iNext;
@@ -134,7 +138,7 @@ public final class GameLogicSnake extends GameLogic
 					
 					
 				}
-				figure_elem[iLast] = 1;
+				figure_elem[iLast] = GameField.FULL;
 				
 			}
 			else
@@ -167,21 +171,21 @@ public final class GameLogicSnake extends GameLogic
 			{
 				for ( int i = 0, k = 0 ; i < MOVE_COUNT ; i++ )
 				{
-					k = i * 3;
-					int n = MOVE[k + MOVE_KEY];
-					int m = MOVE[k + MOVE_STEP];
-					int o = MOVE[k + MOVE_STOP];
-					if ( E.kStates[n] )
+					k = i * MOVE_LEN;
+					int key = MOVE[k + MOVE_KEY];
+					int step = MOVE[k + MOVE_STEP];
+					int stop = MOVE[k + MOVE_STOP];
+					if ( E.kStates[key] )
 					{
-						if ( iStepCur == m )
+						if ( iStepCur == step )
 						{
 							updateState();
 							result = true;
 							break;
 						}
-						if ( iStepCur != o )
+						if ( iStepCur != stop )
 						{
-							iStepCur = m;
+							iStepCur = step;
 							updateState();
 							result = true;
 							break;
@@ -207,26 +211,26 @@ public final class GameLogicSnake extends GameLogic
 		boolean result = false;
 		switch ( iStepCur )
 		{
-			case 0 :
-				if ( GUtillArray.contains( border, (byte) 1 ) )
+			case GameField.STEP_LEFT :
+				if ( GUtillArray.contains( border, GameField.BORDER_LEFT ) )
 				{
 					result = true;
 				}
 				break;
-			case 1 :
-				if ( GUtillArray.contains( border, (byte) 2 ) )
+			case GameField.STEP_RIGHT :
+				if ( GUtillArray.contains( border, GameField.BORDER_RIGHT ) )
 				{
 					result = true;
 				}
 				break;
-			case 2 :
-				if ( GUtillArray.contains( border, (byte) 0 ) )
+			case GameField.STEP_UP :
+				if ( GUtillArray.contains( border, GameField.BORDER_TOP ) )
 				{
 					result = true;
 				}
 				break;
-			case 3 :
-				if ( GUtillArray.contains( border, (byte) 3 ) )
+			case GameField.STEP_DOWN :
+				if ( GUtillArray.contains( border, GameField.BORDER_BOTTOM ) )
 				{
 					result = true;
 				}
@@ -253,34 +257,31 @@ public final class GameLogicSnake extends GameLogic
 		iLen = LEN_UP + inc;
 		iLast = LEN_MIN + inc - 1;
 		GUtillArray.fill( figure_pos, -1 );
-		int width = 10;
-		int first = 190;
 		do
 		{
-			figure_pos[0] = first + 1 + GUtillMath.rnd( width - 2 );
+			figure_pos[0] = GameField.last_row + 1 + GUtillMath.rnd( GameField.width - 2 );
 		}
 		while ( figure_pos[0] == iFood );
-		iStepCur = 2;
+		iStepCur = GameField.STEP_UP;
 		for ( int i = 0 ; i <= iLast ; i++ )
 		{
-			figure_elem[i] = 1;
+			figure_elem[i] = GameField.FULL;
 		}
 	}
 	
 	private final void placeFood()
 	{
 		int rand;
-		int size = 200;
 		iFood = -1;
 		while ( iFood == -1 )
 		{
-			rand = GUtillMath.rnd( size );
+			rand = GUtillMath.rnd( GameField.size );
 			if ( !GUtillArray.contains( figure_pos, rand ) )
 			{
 				iFood = rand;
 			}
 		}
-		GameField.set( iFood, (byte) 2 );
+		GameField.set( iFood, GameField.BLINK );
 	}
 	
 }

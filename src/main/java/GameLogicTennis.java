@@ -34,7 +34,7 @@ public class GameLogicTennis extends GameLogic
 	private byte					bBarrierRight;
 	private byte					bBarrierTop;
 	private byte					bBarrierV;
-	private byte					UpdateBarrier;
+	private byte					bBarrierTick;
 	/* top border for ball position */
 	private byte					bBallBorderTop;
 	/* bottom border for ball position */
@@ -124,7 +124,7 @@ public class GameLogicTennis extends GameLogic
 		bBarrierLeft=3;
 		bBarrierTop=9;
 		bBarrierV=1;
-		UpdateBarrier=1;
+		bBarrierTick=1;
 		updateBarrier();
 		placePlayer();
 			
@@ -151,13 +151,13 @@ public class GameLogicTennis extends GameLogic
 					if ( ( sBallPos[0] <= bRacketRight ) && ( sBallPos[0] >= bRacketLeft ) )
 					{
 						score += SCORE_INC;
-						CurrentScore+=SCORE_INC;
+						scoreLevel+=SCORE_INC;
 						changeStepV();
 					}
 					else if ( ( sBallPos[0] ) == ( bRacketRight + 1 ) )
 					{
 						score += SCORE_INC;
-						CurrentScore+=SCORE_INC;
+						scoreLevel+=SCORE_INC;
 						changeStepV();
 						changeStepH();
 					}
@@ -172,13 +172,13 @@ public class GameLogicTennis extends GameLogic
 					if ( ( sBallPos[0] >= bRacketLeft ) && ( sBallPos[0] <= bRacketRight ) )
 					{
 						score += SCORE_INC;
-						CurrentScore+=SCORE_INC;
+						scoreLevel+=SCORE_INC;
 						changeStepV();
 					}
 					else if ( ( sBallPos[0] ) == ( bRacketLeft - 1 ) )
 					{
 						score += SCORE_INC;
-						CurrentScore+=SCORE_INC;
+						scoreLevel+=SCORE_INC;
 						changeStepV();
 						changeStepH();
 					}
@@ -249,24 +249,24 @@ public class GameLogicTennis extends GameLogic
 			{		
 				sBallPos[1] += bStepV == 3 ? 1 : -1;
 				sBallPos[0] += bStepH == 1 ? 1 : -1;
-				if((sBallPos[1]==bBarrierTop)&&(sBallPos[0]==bBarrierRight+1)&&(bBarrierV==1)&&(UpdateBarrier==3)){
+				if((sBallPos[1]==bBarrierTop)&&(sBallPos[0]==bBarrierRight+1)&&(bBarrierV==1)&&(bBarrierTick==3)){
 					sBallPos[0]=(short) (sBallPos[0]+1);
 				}	
-					if((sBallPos[1]==bBarrierTop)&&(sBallPos[0]==bBarrierLeft-1)&&(bBarrierV==-1)&&(UpdateBarrier==3)){
+					if((sBallPos[1]==bBarrierTop)&&(sBallPos[0]==bBarrierLeft-1)&&(bBarrierV==-1)&&(bBarrierTick==3)){
 					sBallPos[0]=(short) (sBallPos[0]-1);
 				}
 				GameField.set( sBallPos, (byte) 1 );
-				if(UpdateBarrier==3){
+				if(bBarrierTick==3){
 					updateBarrier();	
-					UpdateBarrier=1;
+					bBarrierTick=1;
 				}else{
-					UpdateBarrier=(byte) (UpdateBarrier+1);
+					bBarrierTick=(byte) (bBarrierTick+1);
 				}
 	
 			}
-			if(CurrentScore >= sScoreUp)
+			if(scoreLevel >= sScoreUp)
 		    {
-			   CurrentScore=0;
+			   scoreLevel=0;
 			   gameup = true;
 	    	}
 		}

@@ -311,7 +311,7 @@ public final class GameLogicTetris extends GameLogic
 							}
 						}
 						score += SCORE_INC;
-                        CurrentScore += SCORE_INC;
+                        scoreLevel += SCORE_INC;
 						iLineToEmpty = -1;
 					}
 				}
@@ -342,9 +342,9 @@ public final class GameLogicTetris extends GameLogic
 		}
 		GUtillArray.fill( figure_elem, (byte) 1 );
 		lock = false;
-		if(CurrentScore >= sScoreUp)
+		if(scoreLevel >= sScoreUp)
 		{
-		   CurrentScore=0;
+		   scoreLevel=0;
 		   gameup = true;
 		}
 	}

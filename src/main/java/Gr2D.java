@@ -76,7 +76,7 @@ public class Gr2D {
 	 * Устанавливает clipping область для graphics.
 	 */
 	public final static void setClip(int x, int y, int width, int height) {
-		setClip2(x, y, width, height);
+		setClipInSaved(x, y, width, height);
 		iArrClipCur[0] = x;
 		iArrClipCur[1] = y;
 		iArrClipCur[2] = width;
@@ -112,7 +112,7 @@ public class Gr2D {
 	}
 
 	// Limits the clip to the saved clip area
-	private final static void setClip2(int x, int y, int width, int height) {
+	private final static void setClipInSaved(int x, int y, int width, int height) {
 		int _x = x;
 		int _y = y;
 		int _w = width;

@@ -7,7 +7,7 @@ public class Gr2DFrame {
 	private static short[] sArrSubY;
 	private static short[] sArrSubW;
 	private static short[] sArrSubH;
-	private static byte[] sArrSubImg;
+	private static byte[] bArrSubImg;
 	private static int iSubCount;
 
 	public final static void init(String name) {
@@ -36,7 +36,7 @@ public class Gr2DFrame {
 			sArrSubY = GUtillIo.readShortArray(iSubCount);
 			sArrSubW = GUtillIo.readShortArray(iSubCount);
 			sArrSubH = GUtillIo.readShortArray(iSubCount);
-			sArrSubImg = GUtillIo.readByteArray(iSubCount);
+			bArrSubImg = GUtillIo.readByteArray(iSubCount);
 			GUtillIo.closeRead();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -56,7 +56,7 @@ public class Gr2DFrame {
 		int h = sArrSubH[id];
 		Gr2D.saveClip();
 		Gr2D.setClip(x, y, w, h);
-		Gr2D.renderImage(IArrImage[sArrSubImg[id]],
+		Gr2D.renderImage(IArrImage[bArrSubImg[id]],
 				x - (sArrSubX[id]), y - (sArrSubY[id]), anchor);
 		Gr2D.restoreClip();
 	}
@@ -65,7 +65,7 @@ public class Gr2DFrame {
 		int w = sArrSubW[id];
 		int h = sArrSubH[id];
 		Gr2D.setClip(g, x, y, w, h);
-		Gr2D.renderImage(g, IArrImage[sArrSubImg[id]],
+		Gr2D.renderImage(g, IArrImage[bArrSubImg[id]],
 				x - (sArrSubX[id]), y - (sArrSubY[id]), anchor);
 		Gr2D.setClip(g, 0, 0, GUtillScreen.w, GUtillScreen.h);
 	}

@@ -295,7 +295,7 @@ public class Gr2DText {
 		Gr2D.restoreClip();
 	}
 	
-	public static final void renderTextMultiline(int textId, byte[] text, int symbolCount, int lineFirst, int lineCount, int textW, int x, int y, int careteId, int anchor){
+	public static final void renderTextMultiline(int textId, byte[] text, int symbolCount, int lineFirst, int lineCount, int textW, int x, int y, int caretId, int anchor){
 		int lineEnd = lineFirst+lineCount;
 		int lineCurrent = 1;
 		int textLen = text.length;
@@ -315,7 +315,7 @@ public class Gr2DText {
 		for(i=0; i<textLen; i++){
 			if(lineCurrent>=lineFirst && lineCurrent<lineEnd){
 				if(count >= symbolCount){
-					if(careteId!=-1) renderChar(careteId, drawX, drawY);
+					if(caretId!=-1) renderChar(caretId, drawX, drawY);
 					break;
 				}
 				int charWidth = renderChar(text[i], drawX, drawY);
@@ -433,7 +433,7 @@ public class Gr2DText {
 	
 	private static final int textWidthTotal(byte[] text){
 		int result = 0;
-		for(int i=0, lenght=text.length;i<lenght;i++)
+		for(int i=0, length=text.length;i<length;i++)
 			result+=(getCharIndex(text[i])<0?fontSpace:fontWidths[getCharIndex(text[i])])+fontInterchar;
 		return result-fontInterchar;
 	}

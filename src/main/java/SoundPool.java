@@ -7,7 +7,7 @@ public final class SoundPool implements PlayerListener
 {
 	public static int SndEx=0;
 	/** MIME types, in the same order as the sound types */
-	private static final String[] PARAM = {"audio/midi", "audio/amr", "audio/x-wav"};
+	private static final String[] MIME_TYPE = {"audio/midi", "audio/amr", "audio/x-wav"};
 	/** File extensions, in the same order as the sound types */
 	private static final String[] EXTENSION = {".mid", ".amr", ".wav"};
 	
@@ -20,7 +20,7 @@ public final class SoundPool implements PlayerListener
 	/** Sound object pool */
 	private static Player[] PPlayer;
 	/** Sound object repeat */
-	private static boolean[] aArrRepeat;
+	private static boolean[] bArrRepeat;
 	
 	/** count player */
 	private static int iCount;
@@ -55,7 +55,7 @@ public final class SoundPool implements PlayerListener
 		
 		iCount = fileName.length;
         PPlayer = new Player[iCount];    
-        aArrRepeat=new boolean[iCount];
+        bArrRepeat=new boolean[iCount];
 		
 		StringBuffer sndName = new StringBuffer();
         int length = 0;
@@ -73,8 +73,8 @@ public final class SoundPool implements PlayerListener
 					try
 					{
 						GUtillIo.initRead(sndName.toString());
-						aArrRepeat[i]=loopCount[i]>1?true:false;
-						PPlayer[i] = Manager.createPlayer(GUtillIo.getInputStream(), PARAM[j]);
+						bArrRepeat[i]=loopCount[i]>1;
+						PPlayer[i] = Manager.createPlayer(GUtillIo.getInputStream(), MIME_TYPE[j]);
 						PPlayer[i].addPlayerListener(this);
 						PPlayer[i].realize();		
 						PPlayer[i].prefetch();	
@@ -197,7 +197,7 @@ public final class SoundPool implements PlayerListener
     public final void pause() 
     {
 		sndPause=true;
-		if(iLast != -1 && aArrRepeat[iLast])
+		if(iLast != -1 && bArrRepeat[iLast])
 			iPausedId = iLast;
 		stopLast();
         stop();	
@@ -231,7 +231,7 @@ public final class SoundPool implements PlayerListener
 				{
 					if(iLast == i)
 						iLast = -1;
-					if(aArrRepeat[i] && !sndPause)                 
+					if(bArrRepeat[i] && !sndPause)                 
 						play(i);    
 				}
             }

@@ -22,7 +22,7 @@ public class SoundPoolTest {
                     return method.getReturnType() == long.class ? Long.valueOf(0) : null;
                 });
         Phone.setField(SoundPool.class, "PPlayer", new Player[]{player});
-        Phone.setField(SoundPool.class, "aArrRepeat", new boolean[]{true});
+        Phone.setField(SoundPool.class, "bArrRepeat", new boolean[]{true});
         Phone.setField(SoundPool.class, "iCount", Integer.valueOf(1));
         pool.play(0);
         pool.play(0);
