@@ -76,7 +76,7 @@ public final class GameLogicArcanoid extends GameLogic
 		// размер платформы
 		bRacketSize = (byte) (RACKET_MAX_SIZE - levelId * RACKET_MAX_SIZE / 30);
 		// ряд ракетки
-		bRacketBottom = (byte) (19 - (levelId / 2) - (levelId % 2));
+		bRacketBottom = (byte) (GameField.height - 1 - (levelId / 2) - (levelId % 2));
 		bRacketBorderRight = (byte) (GameField.width - bRacketSize);
 		bBallBorderBottom = (byte) (bRacketBottom - 1);
 		placePlayer();
@@ -208,7 +208,6 @@ public final class GameLogicArcanoid extends GameLogic
 				GameField.set(sBallPos, GameField.FULL);
 			}
 			// уровень пройден, если в зоне блоков остался только шарик
-			int size = GameField.size;
 			int lineCount = LEVEL_LINE_MIN + ((EGame.iLevel - 1) / 4);
 			final int first = GameField.width, last = first + (lineCount + 2) * GameField.width;
 			int full = 0;
@@ -246,7 +245,7 @@ public final class GameLogicArcanoid extends GameLogic
 				{
 					// движение: влево
 					if (!shift && sBallPos[1] == bBallBorderBottom && sBallPos[0] >= bRacketLeft && sBallPos[0] <= bRacketRight
-							&& sBallPos[0] != GameField.last_in_line - GameField.last_in_line)
+							&& sBallPos[0] != 0)
 					{
 						GameField.set(sBallPos, GameField.EMPTY);
 						sBallPos[0]--;
@@ -284,7 +283,7 @@ public final class GameLogicArcanoid extends GameLogic
 		if (!active)
 		{
 			GameField.set(sBallPos, GameField.EMPTY);
-			sBallPos[1] = (short) bBallBorderBottom;
+			sBallPos[1] = bBallBorderBottom;
 			System.out.println(sBallPos[1]);
 			sBallPos[0] = (short) (bRacketLeft + bRacketSize / 2);
 			GameField.set(sBallPos, GameField.BLINK);

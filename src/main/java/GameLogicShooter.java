@@ -109,8 +109,7 @@ public final class GameLogicShooter extends GameLogic
 			{
 				active = true;
 				// позиция над игроком
-				int blink_pos = 0;
-				blink_pos = figure_pos[0] + GameField.step[GameField.STEP_UP];
+				int blink_pos = figure_pos[0] + GameField.step[GameField.STEP_UP];
 				GameField.set(blink_pos, GameField.EMPTY);
 			}
 			if (active)
@@ -151,8 +150,7 @@ public final class GameLogicShooter extends GameLogic
 					}
 				}
 				// добавить новую пулю над игроком
-				int pos = 0;
-				pos = figure_pos[0] + GameField.step[GameField.STEP_UP];
+				int pos = figure_pos[0] + GameField.step[GameField.STEP_UP];
 				GUtillArray.insert(iArrBulletPos, pos, 0);
 				GameField.set(pos, GameField.BLINK);
 				System.out.println(iArrBulletPos[0]);

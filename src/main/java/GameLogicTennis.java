@@ -94,26 +94,25 @@ public class GameLogicTennis extends GameLogic
 		bStepV = GUtillIo.readByte();
 		sScoreUp = GUtillIo.readShort();
 		GUtillIo.read( sBallPos );
-		int rowTop = ( bRacketTop - 1 ) * 10;
-		int rowBottom = ( bRacketBottom + 1 ) * 10;
-		for(int i=0;i<10;i++){
-			GameField.set(rowTop+i,(byte)1);
-			GameField.set(rowBottom+i,(byte)1);
+		int rowTop = ( bRacketTop - 1 ) * GameField.width;
+		int rowBottom = ( bRacketBottom + 1 ) * GameField.width;
+		for(int i=0;i<GameField.width;i++){
+			GameField.set(rowTop+i,GameField.FULL);
+			GameField.set(rowBottom+i,GameField.FULL);
 		}
 	}
 	
 	public final void updateLevel( final int level )
 	{
 		clear();
-		int width = 10;
 		int levelId = level - 1;
 		sScoreUp = (short) ( SCORE_UP_MIN + levelId * SCORE_UP_INC );
 		
 		bRacketSize = (byte) (RACKET_MAX_SIZE - ( levelId * RACKET_MAX_SIZE ) / 30);
 		
 		bRacketTop = (byte) (levelId / 2);
-		bRacketBottom = (byte) ( 19 - levelId / 2 - levelId % 2 );
-		bRacketBorderRight = (byte) (width - bRacketSize);
+		bRacketBottom = (byte) ( GameField.height - 1 - levelId / 2 - levelId % 2 );
+		bRacketBorderRight = (byte) (GameField.width - bRacketSize);
 		
 		
 		
@@ -135,18 +134,18 @@ public class GameLogicTennis extends GameLogic
 		if ( active && canUpdate() )
 		{
 			boolean decr = false;
-			GameField.set( sBallPos, (byte) 0 );
+			GameField.set( sBallPos, GameField.EMPTY );
 			if ( sBallPos[0] == 0 )
 			{
-				bStepH = 1;
+				bStepH = GameField.STEP_RIGHT;
 			}
-			else if ( sBallPos[0] == 9 )
+			else if ( sBallPos[0] == GameField.last_in_line )
 			{
-				bStepH = 0;
+				bStepH = GameField.STEP_LEFT;
 			}
-			if ( ( ( sBallPos[1] == bBallBorderTop ) && ( bStepV == 2 ) ) || ( ( ( sBallPos[1] == bBallBorderBottom ) && ( bStepV == 3 ) ) ) )
+			if ( ( ( sBallPos[1] == bBallBorderTop ) && ( bStepV == GameField.STEP_UP ) ) || ( ( ( sBallPos[1] == bBallBorderBottom ) && ( bStepV == GameField.STEP_DOWN ) ) ) )
 			{
-				if ( bStepH == 0 )
+				if ( bStepH == GameField.STEP_LEFT )
 				{
 					if ( ( sBallPos[0] <= bRacketRight ) && ( sBallPos[0] >= bRacketLeft ) )
 					{
@@ -193,28 +192,28 @@ public class GameLogicTennis extends GameLogic
 			{
 				short[] next = new short[2];
 				int score_was = score;
-				next[1] = (short) ( sBallPos[1] + ( bStepV == 2 ? -1 : 1 ) );
+				next[1] = (short) ( sBallPos[1] + ( bStepV == GameField.STEP_UP ? -1 : 1 ) );
 				
 				next[0] = sBallPos[0];
 				boolean tb = false;
 				boolean lr = false;
 				boolean diag = false;
 				
-				if ( GameField.get( next ) == 1 )
+				if ( GameField.get( next ) == GameField.FULL )
 				{
 					System.out.println("1");
 					tb = true;
 				}
-				next[0] += bStepH == 0 ? -1 : 1;
-				if ( ( next[0] != 10 ) && ( next[0] != -1 ) )
+				next[0] += bStepH == GameField.STEP_LEFT ? -1 : 1;
+				if ( ( next[0] != GameField.width ) && ( next[0] != -1 ) )
 				{
-					if ( GameField.get( next ) == 1 ){
+					if ( GameField.get( next ) == GameField.FULL ){
 						
 						System.out.println("2");
 						diag = true;
 					}
 					next[1] = sBallPos[1];
-					if ( GameField.get( next ) == 1 )
+					if ( GameField.get( next ) == GameField.FULL )
 					{
 						System.out.println("3");
 						lr = true;
@@ -238,24 +237,24 @@ public class GameLogicTennis extends GameLogic
 				}
 				if ( sBallPos[0] == 0 )
 				{
-					bStepH = 1;
+					bStepH = GameField.STEP_RIGHT;
 				}
-				else if ( sBallPos[0] == 9 )
+				else if ( sBallPos[0] == GameField.last_in_line )
 				{
-					bStepH = 0;
+					bStepH = GameField.STEP_LEFT;
 				}
 			}
 			if ( !gameover && active)
 			{		
-				sBallPos[1] += bStepV == 3 ? 1 : -1;
-				sBallPos[0] += bStepH == 1 ? 1 : -1;
+				sBallPos[1] += bStepV == GameField.STEP_DOWN ? 1 : -1;
+				sBallPos[0] += bStepH == GameField.STEP_RIGHT ? 1 : -1;
 				if((sBallPos[1]==bBarrierTop)&&(sBallPos[0]==bBarrierRight+1)&&(bBarrierV==1)&&(bBarrierTick==3)){
 					sBallPos[0]=(short) (sBallPos[0]+1);
 				}	
 					if((sBallPos[1]==bBarrierTop)&&(sBallPos[0]==bBarrierLeft-1)&&(bBarrierV==-1)&&(bBarrierTick==3)){
 					sBallPos[0]=(short) (sBallPos[0]-1);
 				}
-				GameField.set( sBallPos, (byte) 1 );
+				GameField.set( sBallPos, GameField.FULL );
 				if(bBarrierTick==3){
 					updateBarrier();	
 					bBarrierTick=1;
@@ -313,9 +312,8 @@ public class GameLogicTennis extends GameLogic
 	private final void updateFigure()
 	{
 		bRacketRight = (byte) ( bRacketLeft + bRacketSize - 1 );
-		int width = 10;
-		int topIndex = bRacketTop * width + bRacketLeft;
-		int bottomIndex = bRacketBottom * width + bRacketLeft;
+		int topIndex = bRacketTop * GameField.width + bRacketLeft;
+		int bottomIndex = bRacketBottom * GameField.width + bRacketLeft;
 		for ( int i = 0 ; i < bRacketSize ; i++ )
 		{
 			figure_pos[i] = topIndex + i;
@@ -323,38 +321,38 @@ public class GameLogicTennis extends GameLogic
 		}
 		if ( !active )
 		{
-			GameField.set( sBallPos, (byte) 0 );
+			GameField.set( sBallPos, GameField.EMPTY );
 			sBallPos[0] = (short) ( bRacketLeft + bRacketSize / 2 );
-			GameField.set( sBallPos, (byte) 2 );
+			GameField.set( sBallPos, GameField.BLINK );
 		}
 	}
 	
 	private final void changeStepH()
 	{
-		bStepH = bStepH == 0 ? (byte) 1 : (byte) 0;
+		bStepH = bStepH == GameField.STEP_LEFT ? GameField.STEP_RIGHT : GameField.STEP_LEFT;
 	}
 	
 	private final void changeStepV()
 	{
-		bStepV = bStepV == 2 ? (byte) 3 : (byte) 2;
+		bStepV = bStepV == GameField.STEP_UP ? GameField.STEP_DOWN : GameField.STEP_UP;
 	}
 	
 	protected final void placePlayer()
 	{
 		active = false;
-		bRacketLeft =(byte)( ( 10 - bRacketSize ) / 2 );
+		bRacketLeft =(byte)( ( GameField.width - bRacketSize ) / 2 );
 		sBallPos[1] =  bBallBorderBottom ;
 		sBallPos[0] = (short)( bRacketLeft + bRacketSize / 2 );
-		int rowTop = ( bRacketTop - 1 ) * 10;
-		int rowBottom = ( bRacketBottom + 1 ) * 10;
-		for(int i=0;i<10;i++){
-			GameField.set(rowTop+i,(byte)1);
-			GameField.set(rowBottom+i,(byte)1);
+		int rowTop = ( bRacketTop - 1 ) * GameField.width;
+		int rowBottom = ( bRacketBottom + 1 ) * GameField.width;
+		for(int i=0;i<GameField.width;i++){
+			GameField.set(rowTop+i,GameField.FULL);
+			GameField.set(rowBottom+i,GameField.FULL);
 		}
-		GameField.set( sBallPos, (byte) 1 );
-		bStepV = 2;
-		bStepH = 1;
-		GUtillArray.fill( figure_elem, (byte) 1 );
+		GameField.set( sBallPos, GameField.FULL );
+		bStepV = GameField.STEP_UP;
+		bStepH = GameField.STEP_RIGHT;
+		GUtillArray.fill( figure_elem, GameField.FULL );
 		updateFigure();
 	}
 	
@@ -362,9 +360,9 @@ public class GameLogicTennis extends GameLogic
 		bBarrierRight = (byte) ( bBarrierLeft + bBarrierSize - 1 );
 		for ( int i = bBarrierLeft ; i <= bBarrierRight ; i++ )
 		{
-			GameField.set( i, bBarrierTop, (byte) 0 );
+			GameField.set( i, bBarrierTop, GameField.EMPTY );
 		}
-		if((bBarrierRight==9)&&(bBarrierV==1)){
+		if((bBarrierRight==GameField.last_in_line)&&(bBarrierV==1)){
 			bBarrierV=-1;
 		}
 		if((bBarrierLeft==0)&&(bBarrierV==-1)){
@@ -374,7 +372,7 @@ public class GameLogicTennis extends GameLogic
 		bBarrierRight += bBarrierV ;
 		for ( int i = bBarrierLeft ; i <= bBarrierRight ; i++ )
 		{
-			GameField.set( i, bBarrierTop, (byte) 1 );
+			GameField.set( i, bBarrierTop, GameField.FULL );
 		}
 	}
 

@@ -76,9 +76,7 @@ public final class GameLogicTetris extends GameLogic
 	{
 		clear();
 		
-		int width = 10;
-		int size = 200;
-		iArrPosInit[0] = (width - FIGURE_H) / 2;
+		iArrPosInit[0] = (GameField.width - FIGURE_H) / 2;
 		iArrPosInit[1] = -FIGURE_H;
 		
 		iFigureCur = -1;
@@ -94,18 +92,18 @@ public final class GameLogicTetris extends GameLogic
 		
 		for ( int i = 0 ; i < lines_full ; i++ )
 		{
-			int count = GUtillMath.rnd( width );
+			int count = GUtillMath.rnd( GameField.width );
 			int cur = 0;
 			int index;
 			int empty = 0;
-			int row_first = size - ( i + 1 ) * width;
+			int row_first = GameField.size - ( i + 1 ) * GameField.width;
 			while ( cur < count )
 			{
-				index = GUtillMath.rnd( width );
+				index = GUtillMath.rnd( GameField.width );
 				empty = GameField.get( row_first + index );
-				if ( empty == 0 )
+				if ( empty == GameField.EMPTY )
 				{
-					GameField.set( row_first + index, (byte) 1 );
+					GameField.set( row_first + index, GameField.FULL );
 					cur++;
 				}
 			}
@@ -113,18 +111,18 @@ public final class GameLogicTetris extends GameLogic
 		
 		if ( lines_half == 1 )
 		{
-			int row_first = size - ( lines_full + 1 ) * width;
-			int count = GUtillMath.rnd( width * 3 / 5 );
+			int row_first = GameField.size - ( lines_full + 1 ) * GameField.width;
+			int count = GUtillMath.rnd( GameField.width * 3 / 5 );
 			int index;
 			int empty = 0;
 			int cur = 0;
 			while ( cur < count )
 			{
-				index = GUtillMath.rnd( width );
+				index = GUtillMath.rnd( GameField.width );
 				empty = GameField.get( row_first + index );
-				if ( empty == 0 )
+				if ( empty == GameField.EMPTY )
 				{
-					GameField.set( row_first + index, (byte) 1 );
+					GameField.set( row_first + index, GameField.FULL );
 					cur++;
 				}
 			}
@@ -157,7 +155,7 @@ public final class GameLogicTetris extends GameLogic
 					}
 					for ( int i = 0 ; i < FIGURE_H ; i++ )
 					{
-						GameField.set( figure_pos[i], (byte) 1 );
+						GameField.set( figure_pos[i], GameField.FULL );
 						figure_pos[i] = -1;
 					}
 					if ( !gameover )
@@ -257,17 +255,16 @@ public final class GameLogicTetris extends GameLogic
 				if ( iLineToEmpty == -1 )
 				{
 					boolean full = false;
-					int width = 10;
 					int first;
 					int last;
-					for ( int i = 19 ; i >= 0 ; i-- )
+					for ( int i = GameField.height - 1 ; i >= 0 ; i-- )
 					{
-						last = i * width;
-						first = last + width - 1;
+						last = i * GameField.width;
+						first = last + GameField.last_in_line;
 						full = true;
 						for ( int j = first ; j >= last ; j-- )
 						{
-							full &= ( GameField.get( j ) == 1 );
+							full &= ( GameField.get( j ) == GameField.FULL );
 							if ( !full )
 							{
 								break;
@@ -276,9 +273,9 @@ public final class GameLogicTetris extends GameLogic
 						if ( full )
 						{
 							iLineToEmpty = first;
-							GameField.set( iLineToEmpty, (byte) 0 );
+							GameField.set( iLineToEmpty, GameField.EMPTY );
 							iLineToEmpty--;
-							GameField.set( iLineToEmpty, (byte) 0 );
+							GameField.set( iLineToEmpty, GameField.EMPTY );
 							iLineToEmpty--;
 							break;
 						}
@@ -291,23 +288,23 @@ public final class GameLogicTetris extends GameLogic
 				}
 				else
 				{
-					int excess = iLineToEmpty % 10;
-					if ( excess != 9 )
+					int excess = iLineToEmpty % GameField.width;
+					if ( excess != GameField.last_in_line )
 					{
-						GameField.set( iLineToEmpty, (byte) 0 );
+						GameField.set( iLineToEmpty, GameField.EMPTY );
 						iLineToEmpty--;
-						GameField.set( iLineToEmpty, (byte) 0 );
+						GameField.set( iLineToEmpty, GameField.EMPTY );
 						iLineToEmpty--;
 					}
-					else if ( excess == 9 )
+					else if ( excess == GameField.last_in_line )
 					{
 						// the emptied line is done: shift all cells above it one row down
 						for ( int i = iLineToEmpty ; i >= 0 ; i-- )
 						{
-							if ( GameField.get( i ) == 1 )
+							if ( GameField.get( i ) == GameField.FULL )
 							{
-								GameField.set( i, (byte) 0 );
-								GameField.set( i + 10, (byte) 1 );
+								GameField.set( i, GameField.EMPTY );
+								GameField.set( i + GameField.width, GameField.FULL );
 							}
 						}
 						score += SCORE_INC;
@@ -340,7 +337,7 @@ public final class GameLogicTetris extends GameLogic
 			int figureIndex = getFigureElem( iFigureNext, iStateNext, i );
 			info[figureIndex] = true;
 		}
-		GUtillArray.fill( figure_elem, (byte) 1 );
+		GUtillArray.fill( figure_elem, GameField.FULL );
 		lock = false;
 		if(scoreLevel >= sScoreUp)
 		{
@@ -361,7 +358,7 @@ public final class GameLogicTetris extends GameLogic
 	
 	private final int figureToField( int index )
 	{
-		return ( iArrPos[1] * 10 + iArrPos[0] ) + ( index / FIGURE_H * 10 ) + ( index % FIGURE_H );
+		return ( iArrPos[1] * GameField.width + iArrPos[0] ) + ( index / FIGURE_H * GameField.width ) + ( index % FIGURE_H );
 	}
 	
 	private final boolean can( int figure, int state, int x, int y )
@@ -376,7 +373,7 @@ public final class GameLogicTetris extends GameLogic
 			pos = getFigureElem( figure, state, i );
 			pos_y = y + ( pos / FIGURE_H );
 			pos_x = x + ( pos % FIGURE_H );
-			if ( ( pos_x < 0 ) || ( pos_x > 9 ) )
+			if ( ( pos_x < 0 ) || ( pos_x > GameField.last_in_line ) )
 			{
 				result = false;
 				break;
@@ -387,7 +384,7 @@ public final class GameLogicTetris extends GameLogic
 			}
 			
 			elem = GameField.get( pos_x, pos_y );
-			if ( elem == 1 )
+			if ( elem == GameField.FULL )
 			{
 				result = false;
 				break;
