@@ -329,7 +329,7 @@ public class EUi {
         
         if(iCaptionText != -1) 
             Gr2DText.renderTextLine(iCaptionText, 
-                iArrCaptionCoord[EUi.PARAM_POS_X], iArrCaptionCoord[EUi.PARAM_POS_Y], 1);
+                iArrCaptionCoord[EUi.PARAM_POS_X], iArrCaptionCoord[EUi.PARAM_POS_Y], Gr2DText.ANCHOR_TXT_TOP);
         
         
         if(iText != -1) {
@@ -337,7 +337,7 @@ public class EUi {
                 iText, 
                 iTextLineCur, 
                 iTextLineVisCount, iFormW, 
-                GUtillScreen.w2, iTextTop, 5);
+                GUtillScreen.w2, iTextTop, Gr2DText.ANCHOR_TXT_CENTER);
         }
         
         for(int i = 0; i < RC_LEN; i++){
@@ -356,12 +356,12 @@ public class EUi {
         
         if(iButtonLeftTxt != -1) 
             Gr2DText.renderTextLine(iButtonLeftTxt, 
-                iArrButtonCoord[EUi.PARAM_POS_X], iArrButtonCoord[EUi.PARAM_POS_Y], 8);
+                iArrButtonCoord[EUi.PARAM_POS_X], iArrButtonCoord[EUi.PARAM_POS_Y], Gr2DText.ANCHOR_TXT_BOTTOMLEFT);
         
         if(iButtonRightTxt != -1) 
             Gr2DText.renderTextLine(iButtonRightTxt, 
                 iArrButtonCoord[PARAM_POS_LEN + EUi.PARAM_POS_X], 
-                iArrButtonCoord[PARAM_POS_LEN + EUi.PARAM_POS_Y], 10);
+                iArrButtonCoord[PARAM_POS_LEN + EUi.PARAM_POS_Y], Gr2DText.ANCHOR_TXT_BOTTOMRIGHT);
         
         Gr2D.restoreClip();
         
@@ -633,7 +633,7 @@ public class EUi {
             byte[] itemText = Gr2DText.getText(itemTxt);
             
             if(itemParam_Type != PARAM_NULL){
-                itemText = GUtillArray.concat(itemText, Gr2DText.getText(28));
+                itemText = GUtillArray.concat(itemText, Gr2DText.getText(Constants.T_DELIMETER));
                 
                 switch(itemParam_Type){
                     case PARAM_NUMBER:{
@@ -654,13 +654,13 @@ public class EUi {
             }
             
             if(iMenuItemCur == iArrMenuItemVis[i]) {
-                Gr2D.renderRect(0, itemY - fontH2, GUtillScreen.w, fontH, 15970712);
+                Gr2D.renderRect(0, itemY - fontH2, GUtillScreen.w, fontH, Constants.COLOR_ITEM_CURRENT);
             }
             
             final int width = Gr2DText.getTextWidth(itemText);
             
             Gr2DText.renderTextLine(itemText, 
-                (GUtillScreen.w - width) / 2, itemY, 4);
+                (GUtillScreen.w - width) / 2, itemY, Gr2DText.ANCHOR_TXT_LEFT);
             
             itemY += fontH;
         }
@@ -902,9 +902,9 @@ public class EUi {
         
         iLoadingLen = Gr2DText.getTextWidth(iArrData[LOAD_LOADING]);
         
-        bArrPersent[0] = (byte)-1;
-        bArrPersent[1] = (byte)-1;
-        bArrPersent[2] = (byte)0;
+        bArrPersent[0] = -1;
+        bArrPersent[1] = -1;
+        bArrPersent[2] = 0;
         
         final int percentLen = Gr2DText.getTextWidth(bArrPersent);
         
@@ -942,9 +942,9 @@ public class EUi {
             
             try{
             Gr2DText.renderTextLine(iArrData[LOAD_LOADING], 
-                iLoadingXR, iArrButtonCoord[EUi.PARAM_POS_Y], 6);
+                iLoadingXR, iArrButtonCoord[EUi.PARAM_POS_Y], Gr2DText.ANCHOR_TXT_RIGHT);
             Gr2DText.renderTextLine(bArrPersent, 
-                iLoadingXR, iArrButtonCoord[EUi.PARAM_POS_Y], 4);
+                iLoadingXR, iArrButtonCoord[EUi.PARAM_POS_Y], Gr2DText.ANCHOR_TXT_LEFT);
             }catch (Exception e){}
             
         }else {
@@ -968,11 +968,11 @@ public class EUi {
         byte[] number = Gr2DText.convertInt(iCurrent*100/iLength);
         
         if(number.length < 1) {
-            bArrPersent[1] = (byte)-1;
-            bArrPersent[2] = (byte)0;
+            bArrPersent[1] = -1;
+            bArrPersent[2] = 0;
         }else
             if(number.length < 2){
-            bArrPersent[1] = (byte)-1;
+            bArrPersent[1] = -1;
             bArrPersent[2] = number[0];
         }else
         {
@@ -1016,7 +1016,7 @@ public class EUi {
         
         if (lTime < System.currentTimeMillis()) {
             if(iSlideCur < iArrData[SLIDE_COUNT]){
-            StringBuffer fileName = new StringBuffer("/l");
+            StringBuffer fileName = new StringBuffer(Constants.FILENAME_SLIDE);
             fileName.append(iSlideCur);
             IArrImage[IMG_SLIDE] = Gr2D.createImage(fileName.toString());
             

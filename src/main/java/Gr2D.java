@@ -16,10 +16,10 @@ public class Gr2D {
 
 	// Transformation
 	public final static int TRANS_NONE = 0;
-	public final static int TRANS_ROT_90 = TRANS_NONE + 3 + 2;
-	public final static int TRANS_ROT_180 = TRANS_NONE + 3;
+	public final static int TRANS_ROT_90 = 5;
+	public final static int TRANS_ROT_180 = 3;
 	public final static int TRANS_ROT_270 = 6;
-	public final static int TRANS_MIRROR = TRANS_NONE + 2;
+	public final static int TRANS_MIRROR = 2;
 	public final static int TRANS_MIRROR_ROT_90 = 7;
 	public final static int TRANS_MIRROR_ROT_180 = 1;
 	public final static int TRANS_MIRROR_ROT_270 = 4;
