@@ -130,7 +130,7 @@ public final class Constants {
     public static final short T_ORDER_LOW = 26;
 
     public static final short T_LANGUAGE = 27;
-    public static final short T_DELIMETER = 28;
+    public static final short T_DELIMITER = 28;
     public static final short T_BACK = 29;
 
     public static final short T_IF_WITHOUT_JAD = 30;

@@ -633,7 +633,7 @@ public class EUi {
             byte[] itemText = Gr2DText.getText(itemTxt);
             
             if(itemParam_Type != PARAM_NULL){
-                itemText = GUtillArray.concat(itemText, Gr2DText.getText(Constants.T_DELIMETER));
+                itemText = GUtillArray.concat(itemText, Gr2DText.getText(Constants.T_DELIMITER));
                 
                 switch(itemParam_Type){
                     case PARAM_NUMBER:{
@@ -889,7 +889,7 @@ public class EUi {
     private static int iLength;
     private static int iLoadingLen = 0;
     private static int iLoadingXR = 0;
-    private static final byte[] bArrPersent = new byte[4];
+    private static final byte[] bArrPercent = new byte[4];
     
     private static final void initLoading()
     {
@@ -902,11 +902,11 @@ public class EUi {
         
         iLoadingLen = Gr2DText.getTextWidth(iArrData[LOAD_LOADING]);
         
-        bArrPersent[0] = -1;
-        bArrPersent[1] = -1;
-        bArrPersent[2] = 0;
+        bArrPercent[0] = -1;
+        bArrPercent[1] = -1;
+        bArrPercent[2] = 0;
         
-        final int percentLen = Gr2DText.getTextWidth(bArrPersent);
+        final int percentLen = Gr2DText.getTextWidth(bArrPercent);
         
         iLoadingXR = GUtillScreen.w2 + (iLoadingLen - percentLen) / 2;
     }
@@ -943,7 +943,7 @@ public class EUi {
             try{
             Gr2DText.renderTextLine(iArrData[LOAD_LOADING], 
                 iLoadingXR, iArrButtonCoord[EUi.PARAM_POS_Y], Gr2DText.ANCHOR_TXT_RIGHT);
-            Gr2DText.renderTextLine(bArrPersent, 
+            Gr2DText.renderTextLine(bArrPercent, 
                 iLoadingXR, iArrButtonCoord[EUi.PARAM_POS_Y], Gr2DText.ANCHOR_TXT_LEFT);
             }catch (Exception e){}
             
@@ -968,16 +968,16 @@ public class EUi {
         byte[] number = Gr2DText.convertInt(iCurrent*100/iLength);
         
         if(number.length < 1) {
-            bArrPersent[1] = -1;
-            bArrPersent[2] = 0;
+            bArrPercent[1] = -1;
+            bArrPercent[2] = 0;
         }else
             if(number.length < 2){
-            bArrPersent[1] = -1;
-            bArrPersent[2] = number[0];
+            bArrPercent[1] = -1;
+            bArrPercent[2] = number[0];
         }else
         {
-            bArrPersent[1] = number[0];
-            bArrPersent[2] = number[1];
+            bArrPercent[1] = number[0];
+            bArrPercent[2] = number[1];
         }
         
         
