@@ -249,7 +249,7 @@ public class Gr2DText {
 	public static final void renderString(String value, int x, int y, int anchor){
 		byte[] text = convertString(value);
 		int textLength = text.length;
-		if((anchor&3) != 0) x += anchorOffset(anchor&3, textWidthTotal(text));
+		if((anchor&3) != 0) x += anchorOffset(anchor&3, getTextWidth(text));
 		if(anchor > 3) y += anchorOffset(anchor>>>2, fontHeight);
 		Gr2D.saveClip();
 		for(int i=0; i<textLength; i++){
@@ -431,13 +431,6 @@ public class Gr2DText {
 		return result;
 	}
 	
-	private static final int textWidthTotal(byte[] text){
-		int result = 0;
-		for(int i=0, length=text.length;i<length;i++)
-			result+=(getCharIndex(text[i])<0?fontSpace:fontWidths[getCharIndex(text[i])])+fontInterchar;
-		return result-fontInterchar;
-	}
-
 	private static final int getCharIndex(int charId) {
 		int result = charId;
 		if(charId<=CHAR_LAST) result = 128 - (charId - CHAR_LAST);

@@ -53,7 +53,7 @@ public class DrawingTest {
 
     @Test(timeout = 10000)
     public void aLineNarrowerThanAGlyphHoldsOneGlyphAndLosesNone() {
-        Gr2DText.init("/tt", "/tf");
+        Gr2DText.init(Constants.TEXT_FILE, Constants.TEXT_FONT);
         Gr2DText.setLangCur(0);
         int glyphs = 0;
         byte[] text = Gr2DText.getText(Constants.T_HELP_TEXT);
